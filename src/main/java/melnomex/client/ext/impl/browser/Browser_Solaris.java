@@ -1,0 +1,18 @@
+package melnomex.client.ext.impl.browser;
+
+import melnomex.client.ext.sys.Browser;
+
+public class Browser_Solaris implements Browser
+{
+    public void init() throws Exception
+    {
+    }
+
+    public void launch(String url) throws Exception
+    {
+	Runtime.getRuntime().exec(new String[] { "netscape",
+						 "-raise",
+						 "-remote",
+						 "openURL(" + url +")" });
+    }
+}

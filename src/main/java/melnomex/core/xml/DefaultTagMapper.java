@@ -1,0 +1,112 @@
+package melnomex.core.xml;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+class DefaultTagMapper implements XTagMapper {
+    static Class xBinaryClass;
+    static Class xElementClass;
+    private static Hashtable classTable;
+    static {
+		classTable = new Hashtable();
+		classTable.put("melnomex.core.xml.XBinary", xBinaryClass != null? xBinaryClass: (xBinaryClass = classFor("melnomex.core.xml.XBinary")));
+		classTable.put("XBinary", xBinaryClass != null? xBinaryClass: (xBinaryClass = classFor("melnomex.core.xml.XBinary")));
+    }
+    public XElement loadElement(XLoader loader, String tagName) {
+    	
+		Class xClass = xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"));
+		Class extClass = loadClass(loader, tagName);
+		
+		try {
+		    XElement element = (XElement)extClass.newInstance();
+	
+		    element.setTagName(tagName);
+		    classTable.put(tagName, extClass);
+		    return element;
+		} catch(NoSuchMethodError ex) {
+		} catch(Exception ex) {
+		}
+		classTable.put(tagName, xClass);
+		return new XElement(tagName);
+    }
+    public Class loadClass(XLoader loader, String tagName) {
+    	
+		Class xClass = xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"));
+		Class extClass = null;
+	
+		if((extClass = (Class)classTable.get(tagName)) != null) {
+		    return extClass;
+		}
+	
+		extClass = loader.getAlias(tagName);
+	
+		if(extClass != null) {
+		    return extClass;
+		}
+	
+		if(Character.isLowerCase(tagName.charAt(0))) {
+		    return xClass;
+		}
+	
+		Enumeration e = loader.getClasspaths();
+	
+		while(e.hasMoreElements()) {
+	
+		    String path = (String)e.nextElement();
+	
+		    try {
+		    	extClass = Class.forName(new StringBuffer(String.valueOf(path)).append(tagName).toString());
+	
+				if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+				    return extClass;
+				}
+		    } catch(Throwable ex) {
+		    }
+		}
+		try {
+		    extClass = Class.forName(tagName);
+	
+		    if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+				return extClass;
+		    }
+		} catch(Throwable ex) {
+		}
+	
+		ClassLoader classLoader = loader.getClassLoader();
+	
+		if(classLoader != null) {
+	
+		    Enumeration f = loader.getClasspaths();
+	
+		    while(f.hasMoreElements()) {
+	
+				String path = (String)f.nextElement();
+	
+				try {
+				    extClass = classLoader.loadClass(new StringBuffer(String.valueOf(path)).append(tagName).toString());
+	
+					if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+						return extClass;
+					} else return xClass;
+				} catch(Throwable ex) {
+				}
+		    }
+			try {
+	    		extClass = classLoader.loadClass(tagName);
+				if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+					return extClass;
+				}
+			} catch(Throwable ex) {
+			}
+		}
+		return xClass;
+    }
+    
+    static Class classFor(String className) {
+		try {
+		    return Class.forName(className);
+		} catch(ClassNotFoundException ex) {
+		    throw new NoClassDefFoundError(ex.getMessage());
+		}
+    }
+}

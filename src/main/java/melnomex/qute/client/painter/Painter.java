@@ -1,0 +1,8 @@
+package melnomex.qute.client.painter;
+
+public interface Painter {
+	/**
+	 * Renders the scene for the given view angles, scale and offset.
+	 */
+	public void resolvePixels( double theta , double phai , double scale , int viewX , int viewY );
+}

@@ -1,0 +1,42 @@
+package melnomex.qute.client.performer;
+
+import melnomex.pub.api.Vermin;
+import melnomex.qute.client.performer.behavior.BehaviorFactory;
+import melnomex.qute.client.system.DisplayInfo;
+import melnomex.qute.client.tree.part.ZBufferResolvablePart;
+
+import java.util.Properties;
+
+public class GelFactory extends VerminFactory {
+	
+	protected GelFactory(){}
+	
+	/**
+	 * Effect below 40 reads the "s." keys, below 80 the "m." keys, and otherwise the unprefixed
+	 * keys. "brightness" and "behavior" are always unprefixed.
+	 */
+	protected Performer createPerformer(Properties pro, DisplayInfo info, Object obj){
+		VerminAnimation a = new VerminAnimation();
+		a.vermin = (Vermin) obj;
+		int effect = a.vermin.getEffect();
+		String key ;
+		if(effect < 40)
+			key = "s.";
+		else if(effect < 80)
+			key = "m.";
+		else
+			key = "";
+		a.width = getValueByInt(pro, key + "width");
+		a.height = getValueByInt(pro, key + "height");
+		a.offsetx = getValueByInt(pro, key + "offsetx");
+		a.offsety = getValueByInt(pro, key + "offsety");
+		a.offsetz = getValueByInt(pro, key + "offsetz",DEFAULT_OFFSET_Z);
+		// The vermin's part must be a ZBufferResolvablePart, because its bounds id ties the
+		// sticker to that surface.
+		a.billBoard = createBillBoard(a , pro.getProperty(key + "image"), getValueByInt(pro, key + "length", 1), getValueByBoolean(pro, "brightness", true), true, ((ZBufferResolvablePart) a.vermin.getPart()).getBoundsInfo() );
+		String cls = pro.getProperty("behavior");
+		if(cls != null)
+			a.behavior = BehaviorFactory.createBehavior(cls, pro, info);
+		return a;
+	}
+}

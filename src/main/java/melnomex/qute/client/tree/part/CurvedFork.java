@@ -1,0 +1,103 @@
+package melnomex.qute.client.tree.part;
+
+import melnomex.client.util.Point3D;
+import melnomex.client.zbuf.CurvedStump;
+import melnomex.client.zbuf.DepthImage;
+import melnomex.client.zbuf.ZBuffer;
+import melnomex.qute.client.system.DisplayInfo;
+
+/**
+ * しなった枝分かれを表します。<br/>
+ * CurvedFork class
+ */
+public class CurvedFork extends Branch {
+
+  private int alpha;
+  private double topRadius;
+  private DepthImage needle;
+
+  CurvedFork() {
+  }
+
+  void init() {
+    id = getValueByInt("id");
+    // A fork with a parent starts at the parent's tip (100 percent), ignoring its own position
+    // attribute.
+    Point3D ex = parent != null ? parent.getPosition(100)
+        : getValueByPoint3D("position");
+    x = ex.x;
+    y = ex.y;
+    z = ex.z;
+    theta = getValueByInt("theta") * Math.PI / 180;
+    phai = getValueByInt("phai") * Math.PI / 180;
+    length = getValueByInt("length");
+    // Both radii are kept at least 1.
+    thickness = Math.max(getValueByInt("thickness"), 1);
+    topRadius = Math.max(getValueByInt("thickness2"), 1);
+    alpha = getValueByInt("alpha");
+    color = Integer.decode(getValue("color"));
+  }
+
+  /**
+   * パーツが表示される直前に呼ばれて、表示に必要なストックデータ（イメージデータ
+   * のクローン、書き込み）を初期化する。<br/>
+   * 　capLengthが正なら、先端に針を付ける。
+   *
+   * @param info display relative information
+   */
+  public void preparePaintStuff(DisplayInfo info) {
+    if (depthImage == null) {
+      CurvedStump cs = new CurvedStump(x, y, z, length, thickness,
+          topRadius, alpha,
+          theta, phai);
+      cs.setTexture(tree.getTexture(getValue("texture"), true));
+      depthImage = cs;
+
+      // The needle is created only on the first prepare and only when capLength is positive.
+      int cl = getValueByInt("capLength");
+      if (cl > 0) {
+        //hard-coded
+        Point3D p3d = getPosition(100);
+        needle = new melnomex.client.zbuf.WideNeedle(p3d.getX(), p3d.getY(), p3d.getZ(),
+            cl,
+            0, 0,
+            120,
+            Math.PI,
+            100,
+            0xff6b8e23,
+            0xff006400,
+            50);
+      }
+    }
+  }
+
+  /**
+   * ピクセル情報をzbufferにレンダリングします。
+   * CurvedForkの場合、針の部分もここで描画します。
+   *
+   * @param zbuffer       Z buffer to render pixels
+   * @param centerX       screen center x
+   * @param centerY       screen center y
+   * @param zooming       scaling factor
+   * @param offsetX       the offset x to be added to the 3d x after the zooming
+   * @param offsetY       the offset y to be added to the 3d y after the zooming
+   * @param viewPoint     3D position of view point
+   * @param screenHeights heights on screen
+   */
+  public void resolvePixels(ZBuffer zbuffer,
+                            double centerX,
+                            double centerY,
+                            double zooming,
+                            int offsetX,
+                            int offsetY,
+                            Point3D viewPoint,
+                            int[] screenHeights) {
+    super.resolvePixels(zbuffer, centerX, centerY, zooming, offsetX, offsetY,
+        viewPoint, screenHeights);
+    // The needle is drawn after the stump and only if it was created.
+    if (needle != null) {
+      needle.resolvePixels(centerX, centerY, offsetX, offsetY, zooming,
+          viewPoint, zbuffer, pixelInfo, screenHeights);
+    }
+  }
+}

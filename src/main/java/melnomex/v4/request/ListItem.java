@@ -1,0 +1,13 @@
+package melnomex.v4.request;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Request with no attributes; the element name alone identifies it.
+ */
+public final class ListItem extends Request {
+    public Element toElement(Document docs) {
+        return docs.createElement("ListItem");
+    }
+}

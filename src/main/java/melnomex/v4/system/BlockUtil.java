@@ -1,0 +1,49 @@
+package melnomex.v4.system;
+
+import melnomex.client.ext.sys.LotAddress;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sun.misc.BASE64Decoder;
+
+public final class BlockUtil {
+
+	/**
+	 * Decodes Base64 into layers of 18*18 bytes, read as y*324 + z*18 + x. A trailing partial
+	 * layer is ignored, bytes 0 and 255 mean empty, and the method returns null if decoding
+	 * throws.
+	 */
+	public static List toBlocks( String buffer, LotAddress lotAddress ) {
+		try {
+			byte[] array = new BASE64Decoder().decodeBuffer(buffer);
+			List result = new ArrayList();
+			if(array != null){
+				// 一辺の長さ
+				int arrayLength = 18;
+				 // 一層あたりのバイト数(18*18)
+				int number = 324;
+				final int length = array.length / number;
+				for( int y = 0; y < length; y++) {
+					int offsetY = y * number;
+					for( int i = 0; i < arrayLength; i++) {
+						int offsetI = offsetY + ( i * arrayLength );
+						for( int j = 0; j < arrayLength; j++) {
+							// 0 か 255(0xff)を取り除く
+							int color = array[offsetI + j] & 0xff;
+							if(color != 0 && color != 255) {
+								result.add( new Block( lotAddress, j, y, i, color ) );
+							}
+						}
+					}
+				}
+			}
+			return result;
+
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}
