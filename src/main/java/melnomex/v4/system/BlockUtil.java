@@ -5,7 +5,7 @@ import melnomex.client.ext.sys.LotAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import sun.misc.BASE64Decoder;
+import melnomex.core.xml.Base64Decoder;
 
 public final class BlockUtil {
 
@@ -16,7 +16,7 @@ public final class BlockUtil {
 	 */
 	public static List toBlocks( String buffer, LotAddress lotAddress ) {
 		try {
-			byte[] array = new BASE64Decoder().decodeBuffer(buffer);
+			byte[] array = new Base64Decoder().decodeBuffer(buffer);
 			List result = new ArrayList();
 			if(array != null){
 				// 一辺の長さ

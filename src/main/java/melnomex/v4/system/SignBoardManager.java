@@ -18,8 +18,8 @@ import java.util.zip.GZIPOutputStream;
 
 import sora.gl.GLImage;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import melnomex.core.xml.Base64Decoder;
+import melnomex.core.xml.Base64Encoder;
 
 /**
  * Manages the pages of the currently opened sign board.
@@ -74,7 +74,7 @@ public final class SignBoardManager {
             // send a new sign board image to the remote server.
             MelnoMexConnection.sendRequest(
                 new SetBoardImage(ADDRESS, BOARD, index, category, comment,
-                                  new BASE64Encoder().encode(image.toByteArray())),
+                                  new Base64Encoder().encodeBuffer(image.toByteArray())),
                 SessionManager.getUser().getSession());
 
             updateSignBoardPages();
@@ -142,7 +142,7 @@ public final class SignBoardManager {
         InputStream in =
             new BufferedInputStream(
                 new GZIPInputStream(
-                    new ByteArrayInputStream(new BASE64Decoder().decodeBuffer(source))));
+                    new ByteArrayInputStream(new Base64Decoder().decodeBuffer(source))));
 
         char c0 = (char)in.read();
         char c1 = (char)in.read();

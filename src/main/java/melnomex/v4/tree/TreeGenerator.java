@@ -19,7 +19,7 @@ import java.util.zip.GZIPInputStream;
 import sora.gl.GLImage;
 import sora.util.ImageUtil;
 
-import sun.misc.BASE64Decoder;
+import melnomex.core.xml.Base64Decoder;
 
 public final class TreeGenerator {
     private List contents = new ArrayList(50);
@@ -85,7 +85,7 @@ public final class TreeGenerator {
     private void makeTree(LotAddress address, String data, boolean dead) {
         try {
             byte[] bytes;
-            BASE64Decoder decoder = new BASE64Decoder();
+            Base64Decoder decoder = new Base64Decoder();
             bytes = decoder.decodeBuffer(data);
 
             XElement xml;

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
-import sun.misc.BASE64Encoder;
+import melnomex.core.xml.Base64Encoder;
 
 public final class UpdateChecker {
     public final String host;
@@ -90,8 +90,8 @@ public final class UpdateChecker {
             md5.reset();
             md5.update(binary);
 
-            BASE64Encoder bse = new BASE64Encoder();
-            return bse.encode(md5.digest());
+            Base64Encoder bse = new Base64Encoder();
+            return bse.encodeBuffer(md5.digest());
         } finally {
             if (is != null) {
                 is.close();

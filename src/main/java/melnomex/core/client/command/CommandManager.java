@@ -13,13 +13,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
-import sun.applet.AppletClassLoader;
+import java.net.URLClassLoader;
 
 /**
  *	コマンドのクラスを、読み込んだJarから生成するクラスローダ<br>
  *
  */
-public class CommandManager extends AppletClassLoader {
+public class CommandManager extends URLClassLoader {
 	private static CommandManager instance;
 	private static Hashtable resources;
 	
@@ -64,7 +64,7 @@ public class CommandManager extends AppletClassLoader {
 		}
 	}
 	private CommandManager(URL docbase) {
-		super(docbase);
+		super(new URL[] {docbase});
 		resources = new Hashtable();
 	}
 		

@@ -1,0 +1,7 @@
+package melnomex.client.system;
+
+/**
+ * The ground of a Stage.
+ */
+public class Ground {
+}

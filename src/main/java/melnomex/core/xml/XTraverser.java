@@ -1,0 +1,7 @@
+package melnomex.core.xml;
+
+/**
+ * SAX like traverser of an XLoader.
+ */
+public interface XTraverser {
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the sora.gl widget toolkit, written from the client's calls.
+ */
+package sora.gl;
+
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.BufferedImage;
+import java.applet.AudioClip;
+import java.nio.ByteBuffer;
+import java.util.Comparator;
+import javax.media.opengl.*;
+import javax.media.opengl.glu.GLU;
+import sora.gl.*;
+import sora.gl.event.*;
+import sora.gl.renderer.*;
+
+public class GLContext {
+    public GLComponent getModalComponent() { return null; }
+    public void setModalComponent(GLComponent c) {}
+    public GLComponent getFocusedComponent() { return null; }
+    public void setFocusedComponent(GLComponent c) {}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the sora.gl widget toolkit, written from the client's calls.
+ */
+package sora.gl;
+
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.BufferedImage;
+import java.applet.AudioClip;
+import java.nio.ByteBuffer;
+import java.util.Comparator;
+import javax.media.opengl.*;
+import javax.media.opengl.glu.GLU;
+import sora.gl.*;
+import sora.gl.event.*;
+import sora.gl.renderer.*;
+
+public class GLUtil {
+    public static void pick(GL gl, GLU glu, int x, int y, double[] result) {}
+    public static void toBillboard(GL gl, float[] modelViewWork) {}
+}
