@@ -138,8 +138,8 @@ public final class WorldMap extends GLComponent implements ZoneManager.Listener 
             }
             if (y > this.height / 2) {
                 y -= this.textUtil.getHeight();
-            } else if (x <= this.width / 2) {
-                x += 5;
+            } else {
+                y += 5;
             }
             this.textUtil.drawText(g, x, y);
         }

@@ -2,6 +2,7 @@ package melnomex.v4.response;
 
 import melnomex.client.ext.sys.LotAddress;
 import melnomex.v4.animal.Guardian;
+import melnomex.v4.event.EventManager;
 import melnomex.v4.system.MelnoMexSystem;
 
 import org.xml.sax.Attributes;
@@ -49,6 +50,7 @@ public final class ListGuardian extends Response {
 						address, x, y,
 						sender, recipient, recipient2, home2, message, accepted, s);
 					s.getAnimationManager().addGuardian(guardian);
+					EventManager.addGuardianEvent(guardian, address, x, 0, y, 1);
 				}
 			}
 
