@@ -3,21 +3,53 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
 import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import java.awt.event.MouseEvent;
+import sora.gl.event.GLMouseEvent;
 
+/** A push button: fires its action when the left button is released inside it. */
 public class GLButton extends GLComponent {
-    public GLButton() {}
-    public void setEnteredSound(AudioClip c) {}
-    public void setPressedSound(AudioClip c) {}
-    public void setReleasedSound(AudioClip c) {}
+    private AudioClip enteredSound, pressedSound, releasedSound;
+    private boolean armed;
+
+    public GLButton() {
+        setMouseEventEnabled(true);
+    }
+
+    public void setEnteredSound(AudioClip c) { enteredSound = c; }
+    public void setPressedSound(AudioClip c) { pressedSound = c; }
+    public void setReleasedSound(AudioClip c) { releasedSound = c; }
+
+    private void play(AudioClip c) {
+        if (c != null && isEnabled()) c.play();
+    }
+
+    protected void mouseEnteredInternal(GLMouseEvent e) {
+        super.mouseEnteredInternal(e);
+        play(enteredSound);
+        repaint();
+    }
+
+    protected void mouseExitedInternal(GLMouseEvent e) {
+        super.mouseExitedInternal(e);
+        repaint();
+    }
+
+    protected void mousePressedInternal(GLMouseEvent e) {
+        super.mousePressedInternal(e);
+        armed = isEnabled() && e.getButton() == MouseEvent.BUTTON1;
+        if (armed) play(pressedSound);
+        repaint();
+    }
+
+    protected void mouseReleasedInternal(GLMouseEvent e) {
+        super.mouseReleasedInternal(e);
+        boolean inside = e.getX() >= 0 && e.getY() >= 0 && e.getX() < width && e.getY() < height;
+        if (armed && inside && isEnabled()) {
+            play(releasedSound);
+            fireActionEvent();
+        }
+        armed = false;
+        repaint();
+    }
 }

@@ -3,21 +3,71 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import sora.gl.event.GLMouseEvent;
+import sora.gl.renderer.GLRenderer;
+import sora.gl.renderer.GenericCheckboxRenderer;
 
+/** A check box: its renderer draws the box, the label is drawn to its right; a click toggles it. */
 public class GLCheckbox extends GLComponent {
-    public GLCheckbox(String label, boolean state) {}
-    public boolean getState() { return false; }
-    public void setState(boolean b) {}
-    public void setAntialiasEnabled(boolean b) {}
+    private final TextUtil label = new TextUtil();
+    private boolean state, armed;
+
+    public GLCheckbox(String text, boolean state) {
+        this.state = state;
+        label.setText(text);
+        label.setAlignment(1);
+        label.setOffset(15, 0);
+        setMouseEventEnabled(true);
+    }
+
+    public boolean getState() {
+        return state;
+    }
+
+    public void setState(boolean b) {
+        state = b;
+        repaint();
+    }
+
+    public void setAntialiasEnabled(boolean b) {
+        label.setAntialiasEnabled(b);
+        repaint();
+    }
+
+    protected GLRenderer createRenderer() {
+        GLRenderer r = super.createRenderer();
+        return r != null ? r : new GenericCheckboxRenderer();
+    }
+
+    public void paint(GLGraphics g) {
+        super.paint(g);
+        label.setFont(getFont());
+        label.setColor(getForeground() != null ? getForeground() : Color.BLACK);
+        label.drawText(g, this);
+    }
+
+    protected void mouseEnteredInternal(GLMouseEvent e) {
+        super.mouseEnteredInternal(e);
+        repaint();
+    }
+
+    protected void mouseExitedInternal(GLMouseEvent e) {
+        super.mouseExitedInternal(e);
+        repaint();
+    }
+
+    protected void mousePressedInternal(GLMouseEvent e) {
+        super.mousePressedInternal(e);
+        armed = isEnabled() && e.getButton() == MouseEvent.BUTTON1;
+    }
+
+    protected void mouseReleasedInternal(GLMouseEvent e) {
+        super.mouseReleasedInternal(e);
+        if (armed && e.getX() >= 0 && e.getY() >= 0 && e.getX() < width && e.getY() < height) {
+            setState(!state);
+        }
+        armed = false;
+    }
 }

@@ -3,23 +3,96 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import java.awt.Rectangle;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+import sora.gl.event.GLMouseEvent;
 
+/**
+ * Scrolls one view vertically: the slider on the right holds the scroll offset in pixels.
+ * The view and the slider are clipped to the pane by narrowing the viewport while they paint.
+ */
 public class GLScrollPane extends GLContainer {
     protected GLSlider verticalSlider;
-    public GLScrollPane() {}
-    public GLScrollPane(int verticalSliderWidth, int horizontalSliderHeight) {}
-    protected GLSlider createVerticalSlider() { return null; }
-    protected int calcVerticalSliderVisibleAmount() { return 0; }
-    public void resetVerticalSlider() {}
+    private final int sliderWidth;
+    private GLComponent view;
+    private Rectangle oldViewport;
+
+    public GLScrollPane() {
+        this(16, 16);
+    }
+
+    /** the second size would be that of a horizontal slider, which no caller has */
+    public GLScrollPane(int verticalSliderWidth, int horizontalSliderHeight) {
+        sliderWidth = verticalSliderWidth;
+        setMouseEventEnabled(true);
+        verticalSlider = createVerticalSlider();
+        verticalSlider.addAdjustmentListener(new AdjustmentListener() {
+            public void adjustmentValueChanged(AdjustmentEvent e) {
+                resetView();
+            }
+        });
+        super.add(verticalSlider);
+    }
+
+    /** the added component becomes the view; the slider stays on top of it */
+    public void add(GLComponent c) {
+        if (view != null) remove(view);
+        view = c;
+        super.add(c);
+        remove(verticalSlider);
+        super.add(verticalSlider);
+        resetView();
+    }
+
+    protected GLSlider createVerticalSlider() {
+        return new GLSlider(16, 64, 0, 0, false);
+    }
+
+    /** knob length in pixels: the share of the view that is visible */
+    protected int calcVerticalSliderVisibleAmount() {
+        int h = verticalSlider.getHeight();
+        return view == null || view.getHeight() <= h ? h : Math.max(16, h * h / view.getHeight());
+    }
+
+    public void resetVerticalSlider() {
+        verticalSlider.setValue(0);
+    }
+
+    /** fits slider and view to the current sizes (the view may be resized at any time) */
+    private void resetView() {
+        if (verticalSlider.getX() != width - sliderWidth || verticalSlider.getHeight() != height) {
+            verticalSlider.setBounds(width - sliderWidth, 0, sliderWidth, height);
+        }
+        int range = view == null ? 0 : Math.max(0, view.getHeight() - height);
+        if (verticalSlider.getMaximum() != range) verticalSlider.setMaximum(range);
+        int amount = calcVerticalSliderVisibleAmount();
+        if (verticalSlider.getVisibleAmount() != amount) verticalSlider.setVisibleAmount(amount);
+        if (view != null && (view.getX() != 0 || view.getY() != -verticalSlider.getValue())) {
+            view.setLocation(0, -verticalSlider.getValue());
+        }
+    }
+
+    protected void mouseWheelMovedInternal(GLMouseEvent e) {
+        super.mouseWheelMovedInternal(e);
+        verticalSlider.setValue(verticalSlider.getValue() + e.getWheelRotation() * 16);
+    }
+
+    public void paint(GLGraphics g) {
+        resetView();
+        super.paint(g);
+        java.awt.Point p = getLocationOnGLCanvas();
+        oldViewport = g.getViewport();
+        g.pushMatrix();
+        g.loadIdentity();
+        g.setViewport(p.x, g.getCanvasHeight() - p.y - height, width, height);
+        g.getGLU().gluOrtho2D(0, width, height, 0);
+    }
+
+    protected void postPaint(GLGraphics g) {
+        g.popMatrix();
+        Rectangle r = oldViewport;
+        g.setViewport(r.x, r.y, r.width, r.height);
+        super.postPaint(g);
+    }
 }

@@ -3,18 +3,9 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
-
+/** A multi-line text area; Enter starts a new line. */
 public class GLTextArea extends GLTextComponent {
-    public GLTextArea() {}
+    public GLTextArea() {
+        super(true);
+    }
 }

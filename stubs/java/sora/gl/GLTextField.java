@@ -3,19 +3,16 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
-
+/** A single-line text field; Enter fires its action. The flag (IME use, by its callers) is not used. */
 public class GLTextField extends GLTextComponent {
-    public GLTextField(String text, boolean flag) {}
-    public void setEchoChar(char c) {}
+    public GLTextField(String text, boolean flag) {
+        super(false);
+        setText(text);
+    }
+
+    /** shows every character as c, e.g. '*' for a password */
+    public void setEchoChar(char c) {
+        echoChar = c;
+        changed();
+    }
 }

@@ -3,18 +3,7 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
-
+/** A tool tip strategy: GLComponent drives it on enter, move, press and exit. */
 public interface GLToolTip {
     void setToolTipText(String text);
     String getToolTipText();

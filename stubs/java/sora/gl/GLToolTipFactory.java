@@ -3,21 +3,20 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
-
 public abstract class GLToolTipFactory {
-    public static void setToolTipFactory(GLToolTipFactory f) {}
+    private static GLToolTipFactory factory;
+
+    protected GLToolTipFactory() {}
+
+    public static void setToolTipFactory(GLToolTipFactory f) {
+        factory = f;
+    }
+
     /** used by GLComponent.setToolTipText; null when no factory is set */
-    public static GLToolTip createToolTip(GLComponent src) { return null; }
+    public static GLToolTip createToolTip(GLComponent src) {
+        GLToolTipFactory f = factory;
+        return f != null ? f.createToolTipInternal(src) : null;
+    }
+
     protected abstract GLToolTip createToolTipInternal(GLComponent src);
 }

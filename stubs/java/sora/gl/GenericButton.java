@@ -3,19 +3,20 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import java.awt.Color;
 
+/** A button with a text, drawn centred by its renderer through textUtil. */
 public class GenericButton extends GLButton {
-    protected TextUtil textUtil;
-    public GenericButton(String text) {}
+    protected TextUtil textUtil = new TextUtil();
+
+    public GenericButton(String text) {
+        textUtil.setText(text);
+    }
+
+    /** font and foreground may be set after construction, so they are handed over at paint time */
+    public void paint(GLGraphics g) {
+        textUtil.setFont(getFont());
+        textUtil.setColor(getForeground() != null ? getForeground() : Color.BLACK);
+        super.paint(g);
+    }
 }

@@ -3,20 +3,20 @@
  */
 package sora.gl.renderer;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import sora.gl.GLComponent;
+import sora.gl.GLGraphics;
 
 public abstract class GLButtonRenderer extends GLRenderer {
-    protected void doPaint(GLComponent c, GLGraphics g) {}
+    protected void doPaint(GLComponent c, GLGraphics g) {
+        if (!c.isEnabled()) {
+            drawDisabled(c, g);
+        } else if (c.isMouseEntered()) {
+            if (c.isMousePressed()) drawPressed(c, g); else drawPointed(c, g);
+        } else {
+            drawReleased(c, g);
+        }
+    }
+
     protected abstract void drawReleased(GLComponent c, GLGraphics g);
     protected abstract void drawPointed(GLComponent c, GLGraphics g);
     protected abstract void drawPressed(GLComponent c, GLGraphics g);
