@@ -3,21 +3,16 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
-
+/**
+ * Input state of one base panel's tree: the component that gets the keys (null: none) and the
+ * modal component, which alone gets the mouse while it is set. The toolkit clears both when
+ * their component is hidden or taken out of the tree.
+ */
 public class GLContext {
-    public GLComponent getModalComponent() { return null; }
-    public void setModalComponent(GLComponent c) {}
-    public GLComponent getFocusedComponent() { return null; }
-    public void setFocusedComponent(GLComponent c) {}
+    private volatile GLComponent modal, focused;
+
+    public GLComponent getModalComponent() { return modal; }
+    public void setModalComponent(GLComponent c) { modal = c; }
+    public GLComponent getFocusedComponent() { return focused; }
+    public void setFocusedComponent(GLComponent c) { focused = c; }
 }

@@ -3,18 +3,18 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
-
+/** A display list of the GL context it was made in; dead once that context is gone. */
 public class GLDisplayList {
-    public boolean isAlive() { return false; }
+    private final int id;
+    private final int generation = GLDisplayManager.getGeneration();
+
+    GLDisplayList(int id) {
+        this.id = id;
+    }
+
+    int getId() { return id; }
+
+    public boolean isAlive() {
+        return id != 0 && generation == GLDisplayManager.getGeneration();
+    }
 }

@@ -3,18 +3,17 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
-
+/**
+ * Counts GL contexts: textures and display lists remember the one they were made in, and are
+ * made again (textures) or reported dead (display lists) once it has changed.
+ */
 public class GLDisplayManager {
-    public static void displayModeChanged() {}
+    private static volatile int generation;
+
+    /** the canvas lost its GL context (its frame was rebuilt) */
+    public static void displayModeChanged() {
+        generation++;
+    }
+
+    static int getGeneration() { return generation; }
 }

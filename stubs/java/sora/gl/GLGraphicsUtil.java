@@ -3,18 +3,15 @@
  */
 package sora.gl;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import java.awt.Color;
 
 public class GLGraphicsUtil {
-    public static void drawShadow(GLGraphics g, Color c, int size) {}
+    /** a shadow of size px to the right of and below the component being painted */
+    public static void drawShadow(GLGraphics g, Color c, int size) {
+        GLComponent p = g.getComponent();
+        int w = p.getWidth(), h = p.getHeight();
+        g.setColor(c);
+        g.fillRect(w, size, size, h);
+        g.fillRect(size, h, w - size, size);
+    }
 }

@@ -1,20 +1,16 @@
 /*
- * Stand-in for the sora.gl widget toolkit, written from the client's calls.
+ * Stand-in for the sora.gl widget toolkit (its sora.util image helper), written from the client's calls.
  */
 package sora.util;
 
-import java.awt.*;
-import java.awt.event.*;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
 
 public class ImageUtil {
-    public static Image createImage(int width, int height, int[] argbPixels) { return null; }
+    /** a loaded image of the ARGB pixels, rows top-down */
+    public static Image createImage(int width, int height, int[] argbPixels) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, width, height, argbPixels, 0, width);
+        return image;
+    }
 }

@@ -5,6 +5,8 @@
 package javax.media.opengl;
 
 
+import java.nio.Buffer;
+
 import com.jogamp.opengl.GL2;
 
 public class GL {
@@ -40,6 +42,27 @@ public class GL {
     public static final int GL_TEXTURE_ENV = 0x2300;
     public static final int GL_POLYGON_OFFSET_FILL = 0x8037;
     public static final int GL_POLYGON_OFFSET_FACTOR = 0x8038;
+    // used by the toolkit
+    public static final int GL_LINES = 0x0001;
+    public static final int GL_TRIANGLE_FAN = 0x0006;
+    public static final int GL_POLYGON = 0x0009;
+    public static final int GL_COLOR_BUFFER_BIT = 0x00004000;
+    public static final int GL_VIEWPORT = 0x0BA2;
+    public static final int GL_MODELVIEW_MATRIX = 0x0BA6;
+    public static final int GL_PROJECTION_MATRIX = 0x0BA7;
+    public static final int GL_SCISSOR_TEST = 0x0C11;
+    public static final int GL_UNSIGNED_BYTE = 0x1401;
+    public static final int GL_FLOAT = 0x1406;
+    public static final int GL_DEPTH_COMPONENT = 0x1902;
+    public static final int GL_RGB = 0x1907;
+    public static final int GL_RGBA = 0x1908;
+    public static final int GL_LINEAR = 0x2601;
+    public static final int GL_TEXTURE_MAG_FILTER = 0x2800;
+    public static final int GL_TEXTURE_MIN_FILTER = 0x2801;
+    public static final int GL_TEXTURE_WRAP_S = 0x2802;
+    public static final int GL_TEXTURE_WRAP_T = 0x2803;
+    public static final int GL_REPEAT = 0x2901;
+    public static final int GL_CLAMP_TO_EDGE = 0x812F;
 
     private final GL2 gl;
 
@@ -80,4 +103,21 @@ public class GL {
     public void glTranslated(double x, double y, double z) { gl.glTranslated(x, y, z); }
     public void glVertex3d(double x, double y, double z) { gl.glVertex3d(x, y, z); }
     public void glVertex3f(float x, float y, float z) { gl.glVertex3f(x, y, z); }
+    // used by the toolkit
+    public void glBindTexture(int target, int texture) { gl.glBindTexture(target, texture); }
+    public void glClearColor(float r, float g, float b, float a) { gl.glClearColor(r, g, b, a); }
+    public void glDeleteLists(int list, int range) { gl.glDeleteLists(list, range); }
+    public void glDeleteTextures(int n, int[] textures, int offset) { gl.glDeleteTextures(n, textures, offset); }
+    public void glDrawPixels(int w, int h, int format, int type, Buffer pixels) { gl.glDrawPixels(w, h, format, type, pixels); }
+    public void glGenTextures(int n, int[] textures, int offset) { gl.glGenTextures(n, textures, offset); }
+    public void glGetDoublev(int pname, double[] params, int offset) { gl.glGetDoublev(pname, params, offset); }
+    public void glGetFloatv(int pname, float[] params, int offset) { gl.glGetFloatv(pname, params, offset); }
+    public void glGetIntegerv(int pname, int[] params, int offset) { gl.glGetIntegerv(pname, params, offset); }
+    public void glLoadMatrixf(float[] m, int offset) { gl.glLoadMatrixf(m, offset); }
+    public void glRasterPos3d(double x, double y, double z) { gl.glRasterPos3d(x, y, z); }
+    public void glReadPixels(int x, int y, int w, int h, int format, int type, Buffer pixels) { gl.glReadPixels(x, y, w, h, format, type, pixels); }
+    public void glScissor(int x, int y, int w, int h) { gl.glScissor(x, y, w, h); }
+    public void glTexImage2D(int target, int level, int internalFormat, int w, int h, int border, int format, int type, Buffer pixels) { gl.glTexImage2D(target, level, internalFormat, w, h, border, format, type, pixels); }
+    public void glTexParameteri(int target, int pname, int param) { gl.glTexParameteri(target, pname, param); }
+    public void glViewport(int x, int y, int w, int h) { gl.glViewport(x, y, w, h); }
 }

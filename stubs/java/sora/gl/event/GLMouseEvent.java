@@ -3,26 +3,34 @@
  */
 package sora.gl.event;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import sora.gl.GLComponent;
 
+/** A canvas mouse event as delivered to one component, in that component's coordinates. */
 public class GLMouseEvent {
-    public int getX() { return 0; }
-    public int getY() { return 0; }
-    public int getClickCount() { return 0; }
-    public int getButton() { return 0; }
-    public int getWheelRotation() { return 0; }
+    private final GLComponent component;
+    private final int x, y;
+    private final MouseEvent event;
+
+    public GLMouseEvent(GLComponent component, int x, int y, MouseEvent event) {
+        this.component = component;
+        this.x = x;
+        this.y = y;
+        this.event = event;
+    }
+
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getClickCount() { return event.getClickCount(); }
+    public int getButton() { return event.getButton(); }
+
+    public int getWheelRotation() {
+        return event instanceof MouseWheelEvent ? ((MouseWheelEvent)event).getWheelRotation() : 0;
+    }
+
     /** the component the event is delivered to; x and y are local to it */
-    public GLComponent getComponent() { return null; }
+    public GLComponent getComponent() { return component; }
     /** the canvas event, with canvas coordinates */
-    public MouseEvent getMouseEvent() { return null; }
+    public MouseEvent getMouseEvent() { return event; }
 }

@@ -3,20 +3,12 @@
  */
 package sora.gl.renderer;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import sora.gl.GLComponent;
+import sora.gl.GLGraphics;
 
+/** Paints components; shared between components, so it keeps no state of one. */
 public abstract class GLRenderer {
-    /** called by GLComponent.paint */
+    /** called by GLComponent.paint, with g at the component's top-left */
     public void paint(GLComponent c, GLGraphics g) { doPaint(c, g); }
     protected abstract void doPaint(GLComponent c, GLGraphics g);
 }

@@ -3,17 +3,7 @@
  */
 package sora.gl.renderer;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import sora.gl.GLComponent;
 
 public interface GLRendererFactory {
     GLRenderer createRenderer(GLComponent component);

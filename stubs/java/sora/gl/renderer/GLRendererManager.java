@@ -3,18 +3,25 @@
  */
 package sora.gl.renderer;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.BufferedImage;
-import java.applet.AudioClip;
-import java.nio.ByteBuffer;
-import java.util.Comparator;
-import javax.media.opengl.*;
-import javax.media.opengl.glu.GLU;
-import sora.gl.*;
-import sora.gl.event.*;
-import sora.gl.renderer.*;
+import java.util.Hashtable;
+import java.util.Map;
+import sora.gl.GLComponent;
 
+/** The renderer factory registered for each component class. */
 public class GLRendererManager {
-    public static void setFactory(Class componentClass, GLRendererFactory factory) {}
+    private static final Map FACTORIES = new Hashtable();
+
+    public static void setFactory(Class componentClass, GLRendererFactory factory) {
+        FACTORIES.put(componentClass, factory);
+    }
+
+    /** a renderer from the factory of c's class or its nearest superclass that has one, else null */
+    public static GLRenderer createRenderer(GLComponent c) {
+        for (Class k = c.getClass(); k != null; k = k.getSuperclass()) {
+            GLRendererFactory f = (GLRendererFactory)FACTORIES.get(k);
+            if (f != null)
+                return f.createRenderer(c);
+        }
+        return null;
+    }
 }

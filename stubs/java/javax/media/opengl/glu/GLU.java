@@ -16,4 +16,11 @@ public class GLU {
                           double upX, double upY, double upZ) {
         glu.gluLookAt(eyeX, eyeY, eyeZ, centerX, centerY, centerZ, upX, upY, upZ);
     }
+
+    public boolean gluUnProject(double winX, double winY, double winZ, double[] model, int modelOffset,
+                                double[] proj, int projOffset, int[] view, int viewOffset,
+                                double[] objPos, int objPosOffset) {
+        return glu.gluUnProject(winX, winY, winZ, model, modelOffset, proj, projOffset, view, viewOffset,
+                                objPos, objPosOffset);
+    }
 }
