@@ -89,13 +89,12 @@ public final class GameServer implements HttpHandler {
         downloads.mkdirs();
     }
 
-    /** Drops the layout whitespace of the data file, so that copied elements carry none. */
+    /** Drops the comments and layout whitespace of the data file, so copied elements carry none. */
     private static void strip(Node node) {
         for (Node n = node.getFirstChild(), next; n != null; n = next) {
             next = n.getNextSibling();
-            if (n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().length() == 0)
-                node.removeChild(n);
-            else if (n.getNodeType() == Node.COMMENT_NODE)
+            if (n.getNodeType() == Node.COMMENT_NODE
+                || n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().length() == 0)
                 node.removeChild(n);
             else
                 strip(n);
