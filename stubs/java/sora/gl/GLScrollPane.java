@@ -3,20 +3,17 @@
  */
 package sora.gl;
 
-import java.awt.Rectangle;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import sora.gl.event.GLMouseEvent;
 
 /**
  * Scrolls one view vertically: the slider on the right holds the scroll offset in pixels.
- * The view and the slider are clipped to the pane by narrowing the viewport while they paint.
  */
 public class GLScrollPane extends GLContainer {
     protected GLSlider verticalSlider;
     private final int sliderWidth;
     private GLComponent view;
-    private Rectangle oldViewport;
 
     public GLScrollPane() {
         this(16, 16);
@@ -73,26 +70,20 @@ public class GLScrollPane extends GLContainer {
         }
     }
 
+    /** the wheel over the pane or its content scrolls it */
     protected void mouseWheelMovedInternal(GLMouseEvent e) {
-        super.mouseWheelMovedInternal(e);
         verticalSlider.setValue(verticalSlider.getValue() + e.getWheelRotation() * 16);
     }
 
+    /** the view and the slider, painted next, are clipped to the pane */
     public void paint(GLGraphics g) {
         resetView();
         super.paint(g);
-        java.awt.Point p = getLocationOnGLCanvas();
-        oldViewport = g.getViewport();
-        g.pushMatrix();
-        g.loadIdentity();
-        g.setViewport(p.x, g.getCanvasHeight() - p.y - height, width, height);
-        g.getGLU().gluOrtho2D(0, width, height, 0);
+        g.setClip(0, 0, width, height);
     }
 
     protected void postPaint(GLGraphics g) {
-        g.popMatrix();
-        Rectangle r = oldViewport;
-        g.setViewport(r.x, r.y, r.width, r.height);
+        g.clearClip();
         super.postPaint(g);
     }
 }

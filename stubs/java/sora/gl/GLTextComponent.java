@@ -23,7 +23,7 @@ public class GLTextComponent extends GLComponent {
     private final boolean multiLine;
     private String shown;
     private int caret, first, maxLength;
-    private boolean selected, clickToSelectAll;
+    private boolean selected, clickToSelectAll, hadFocus;
     private Color caretColor, borderColor = Color.GRAY;
     char echoChar;
 
@@ -95,6 +95,7 @@ public class GLTextComponent extends GLComponent {
     }
 
     public void paint(GLGraphics g) {
+        hadFocus = isFocusOwner();
         update();
         super.paint(g);
     }
@@ -150,9 +151,10 @@ public class GLTextComponent extends GLComponent {
     protected void mousePressedInternal(GLMouseEvent e) {
         super.mousePressedInternal(e);
         if (!isEnabled()) return;
-        boolean had = isFocusOwner();
+        // the base panel has already moved the focus here: whether it was here before is seen
+        // from the last frame
         requestFocus();
-        if (clickToSelectAll && !had) {
+        if (clickToSelectAll && !hadFocus) {
             selectAll();
         } else {
             caret = indexAt(e.getX(), e.getY());
