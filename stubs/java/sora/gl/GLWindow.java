@@ -27,6 +27,7 @@ public class GLWindow extends GLContainer {
     public GLWindow() {
         setMouseEventEnabled(true);
         setMouseMotionEventEnabled(true);
+        content.setMouseEventEnabled(false);
         super.add(content);
         titleBar = createTitleBar();
         if (titleBar != null) {
