@@ -404,7 +404,7 @@ public class GLComponent {
             g.reset();
             postPaint(g);
         } finally {
-            g.leave(outer, x, y);
+            g.leave(outer);
         }
     }
 

@@ -20,7 +20,6 @@ public class GLGraphics {
     private double depth;
     private Color color = Color.WHITE;
     private GLComponent component;
-    private int tx, ty;
 
     GLGraphics(GL gl, int canvasWidth, int canvasHeight) {
         this.gl = gl;
@@ -56,8 +55,6 @@ public class GLGraphics {
     GLComponent enter(GLComponent c, int x, int y) {
         GLComponent outer = component;
         component = c;
-        tx += x;
-        ty += y;
         gl.glMatrixMode(GL.GL_MODELVIEW);
         gl.glPushMatrix();
         gl.glTranslated(x, y, 0);
@@ -65,11 +62,9 @@ public class GLGraphics {
         return outer;
     }
 
-    void leave(GLComponent outer, int x, int y) {
+    void leave(GLComponent outer) {
         gl.glMatrixMode(GL.GL_MODELVIEW);
         gl.glPopMatrix();
-        tx -= x;
-        ty -= y;
         component = outer;
     }
 
@@ -214,16 +209,6 @@ public class GLGraphics {
     public void loadIdentity() {
         gl.glMatrixMode(GL.GL_MODELVIEW);
         gl.glLoadIdentity();
-    }
-
-    /** clips what follows to (x,y,w,h) of the current component, until clearClip */
-    public void setClip(int x, int y, int w, int h) {
-        gl.glScissor(tx + x, canvasHeight - ty - y - h, Math.max(w, 0), Math.max(h, 0));
-        gl.glEnable(GL.GL_SCISSOR_TEST);
-    }
-
-    public void clearClip() {
-        gl.glDisable(GL.GL_SCISSOR_TEST);
     }
 
     public GLDisplayList generateDisplayList() {
