@@ -3,8 +3,10 @@
  */
 package sora.gl;
 
+import java.awt.Point;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import javax.media.opengl.GL;
 import sora.gl.event.GLMouseEvent;
 
 /**
@@ -75,15 +77,17 @@ public class GLScrollPane extends GLContainer {
         verticalSlider.setValue(verticalSlider.getValue() + e.getWheelRotation() * 16);
     }
 
-    /** the view and the slider, painted next, are clipped to the pane */
+    /** the view and the slider, painted next, are clipped to the pane (scissor box in canvas pixels) */
     public void paint(GLGraphics g) {
         resetView();
         super.paint(g);
-        g.setClip(0, 0, width, height);
+        Point p = getLocationOnGLCanvas();
+        g.getGL().glScissor(p.x, g.getCanvasHeight() - p.y - height, width, height);
+        g.getGL().glEnable(GL.GL_SCISSOR_TEST);
     }
 
     protected void postPaint(GLGraphics g) {
-        g.clearClip();
+        g.getGL().glDisable(GL.GL_SCISSOR_TEST);
         super.postPaint(g);
     }
 }
