@@ -3,7 +3,6 @@
  */
 package sora.gl;
 
-import java.awt.Color;
 import java.awt.event.MouseEvent;
 import sora.gl.event.GLMouseEvent;
 import sora.gl.renderer.GLRenderer;
@@ -44,7 +43,7 @@ public class GLCheckbox extends GLComponent {
     public void paint(GLGraphics g) {
         super.paint(g);
         label.setFont(getFont());
-        label.setColor(getForeground() != null ? getForeground() : Color.BLACK);
+        label.setColor(getForeground());
         label.drawText(g, this);
     }
 

@@ -81,7 +81,7 @@ public class GLLabel extends GLComponent {
             shadowUtil.drawText(g, this);
         }
         textUtil.setFont(getFont());
-        textUtil.setColor(getForeground() != null ? getForeground() : Color.BLACK);
+        textUtil.setColor(getForeground());
         textUtil.drawText(g, this);
     }
 }

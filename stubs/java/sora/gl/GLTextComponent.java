@@ -66,7 +66,7 @@ public class GLTextComponent extends GLComponent {
     }
 
     private FontMetrics metrics() {
-        return METRICS.getFontMetrics(getFont() != null ? getFont() : DEFAULT_FONT);
+        return METRICS.getFontMetrics(getFont());
     }
 
     private String display() {
@@ -79,7 +79,7 @@ public class GLTextComponent extends GLComponent {
     /** hands font, colour and the part of the text to show over to textUtil */
     private synchronized void update() {
         textUtil.setFont(getFont());
-        textUtil.setColor(getForeground() != null ? getForeground() : Color.BLACK);
+        textUtil.setColor(getForeground());
         String s = display();
         if (!multiLine) {
             FontMetrics fm = metrics();

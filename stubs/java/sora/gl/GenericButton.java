@@ -3,8 +3,6 @@
  */
 package sora.gl;
 
-import java.awt.Color;
-
 /** A button with a text, drawn centred by its renderer through textUtil. */
 public class GenericButton extends GLButton {
     protected TextUtil textUtil = new TextUtil();
@@ -16,7 +14,7 @@ public class GenericButton extends GLButton {
     /** font and foreground may be set after construction, so they are handed over at paint time */
     public void paint(GLGraphics g) {
         textUtil.setFont(getFont());
-        textUtil.setColor(getForeground() != null ? getForeground() : Color.BLACK);
+        textUtil.setColor(getForeground());
         super.paint(g);
     }
 }
