@@ -23,7 +23,7 @@ public class GLTextComponent extends GLComponent {
     private final boolean multiLine;
     private String shown;
     private int caret, first, maxLength;
-    private boolean selected, clickToSelectAll;
+    private boolean selected, clickToSelectAll, hadFocus;
     private Color caretColor, borderColor = Color.GRAY;
     char echoChar;
 
@@ -66,7 +66,7 @@ public class GLTextComponent extends GLComponent {
     }
 
     private FontMetrics metrics() {
-        return METRICS.getFontMetrics(getFont() != null ? getFont() : DEFAULT_FONT);
+        return METRICS.getFontMetrics(getFont());
     }
 
     private String display() {
@@ -79,7 +79,7 @@ public class GLTextComponent extends GLComponent {
     /** hands font, colour and the part of the text to show over to textUtil */
     private synchronized void update() {
         textUtil.setFont(getFont());
-        textUtil.setColor(getForeground() != null ? getForeground() : Color.BLACK);
+        textUtil.setColor(getForeground());
         String s = display();
         if (!multiLine) {
             FontMetrics fm = metrics();
@@ -95,6 +95,7 @@ public class GLTextComponent extends GLComponent {
     }
 
     public void paint(GLGraphics g) {
+        hadFocus = isFocusOwner();
         update();
         super.paint(g);
     }
@@ -150,9 +151,10 @@ public class GLTextComponent extends GLComponent {
     protected void mousePressedInternal(GLMouseEvent e) {
         super.mousePressedInternal(e);
         if (!isEnabled()) return;
-        boolean had = isFocusOwner();
+        // the base panel has already moved the focus here: whether it was here before is seen
+        // from the last frame
         requestFocus();
-        if (clickToSelectAll && !had) {
+        if (clickToSelectAll && !hadFocus) {
             selectAll();
         } else {
             caret = indexAt(e.getX(), e.getY());
