@@ -38,8 +38,10 @@ public class GLGraphics {
     public int getCanvasWidth() { return canvasWidth; }
     public int getCanvasHeight() { return canvasHeight; }
 
-    /** issues glColor4f at once; images are tinted with it */
+    /** issues glColor4f at once (null is ignored); images are tinted with it */
     public void setColor(Color c) {
+        if (c == null)
+            return;
         color = c;
         float[] f = c.getRGBComponents(null);
         gl.glColor4f(f[0], f[1], f[2], f[3]);

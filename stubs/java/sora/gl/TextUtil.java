@@ -120,9 +120,6 @@ public class TextUtil {
         boxHeight = (text.length() == 0 ? 0 : lines.length * m.getHeight()) + 2 * gapY;
         if (glImage != null)
             glImage.dispose();
-        glImage = null;
-        if (boxWidth <= 0 || boxHeight <= 0)
-            return;
         BufferedImage image = GLImage.createBufferedImage(GLImage.powerOfTwo(boxWidth),
                                                           GLImage.powerOfTwo(boxHeight), true);
         Graphics2D g = image.createGraphics();
@@ -149,10 +146,8 @@ public class TextUtil {
     /** the box with its top-left at (x,y) */
     public void drawText(GLGraphics g, int x, int y) {
         GLImage image = getGLImage();
-        if (image != null) {
-            g.setColor(Color.WHITE);
-            g.drawImage(image, x, y, image.getTextureWidth(), image.getTextureHeight());
-        }
+        g.setColor(Color.WHITE);
+        g.drawImage(image, x, y, image.getTextureWidth(), image.getTextureHeight());
     }
 
     /** the box inside c (g being at c's top-left): aligned across, centred down, then offset */
