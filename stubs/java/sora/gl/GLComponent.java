@@ -27,9 +27,9 @@ public class GLComponent {
     private Font font;
     private Cursor cursor;
     private boolean enabled = true;
-    // labels are transparent to the mouse and only buttons and text take the focus, until told otherwise
+    // only buttons and text take the focus, until told otherwise
     private boolean focusable = this instanceof GLButton || this instanceof GLTextComponent;
-    private boolean mouseEventEnabled = !(this instanceof GLLabel);
+    private boolean mouseEventEnabled = true;
     private boolean mouseMotionEventEnabled;
     private String toolTipText;
     private GLToolTip toolTip;
