@@ -29,7 +29,8 @@ public class GLComponent {
     private boolean enabled = true;
     // only buttons and text take the focus, until told otherwise
     private boolean focusable = this instanceof GLButton || this instanceof GLTextComponent;
-    private boolean mouseEventEnabled = true;
+    // containers stop the mouse; other components only when told so (widgets tell themselves)
+    private boolean mouseEventEnabled = this instanceof GLContainer;
     private boolean mouseMotionEventEnabled;
     private String toolTipText;
     private GLToolTip toolTip;
