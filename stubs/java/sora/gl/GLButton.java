@@ -7,7 +7,10 @@ import java.applet.AudioClip;
 import java.awt.event.MouseEvent;
 import sora.gl.event.GLMouseEvent;
 
-/** A push button: fires its action when the left button is released inside it. */
+/**
+ * A push button: fires its action when the left button is released inside it. The base panel
+ * repaints after every mouse event.
+ */
 public class GLButton extends GLComponent {
     private AudioClip enteredSound, pressedSound, releasedSound;
     private boolean armed;
@@ -27,19 +30,12 @@ public class GLButton extends GLComponent {
     protected void mouseEnteredInternal(GLMouseEvent e) {
         super.mouseEnteredInternal(e);
         play(enteredSound);
-        repaint();
-    }
-
-    protected void mouseExitedInternal(GLMouseEvent e) {
-        super.mouseExitedInternal(e);
-        repaint();
     }
 
     protected void mousePressedInternal(GLMouseEvent e) {
         super.mousePressedInternal(e);
         armed = isEnabled() && e.getButton() == MouseEvent.BUTTON1;
         if (armed) play(pressedSound);
-        repaint();
     }
 
     protected void mouseReleasedInternal(GLMouseEvent e) {
@@ -50,6 +46,5 @@ public class GLButton extends GLComponent {
             fireActionEvent();
         }
         armed = false;
-        repaint();
     }
 }

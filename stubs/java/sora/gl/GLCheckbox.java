@@ -47,16 +47,6 @@ public class GLCheckbox extends GLComponent {
         label.drawText(g, this);
     }
 
-    protected void mouseEnteredInternal(GLMouseEvent e) {
-        super.mouseEnteredInternal(e);
-        repaint();
-    }
-
-    protected void mouseExitedInternal(GLMouseEvent e) {
-        super.mouseExitedInternal(e);
-        repaint();
-    }
-
     protected void mousePressedInternal(GLMouseEvent e) {
         super.mousePressedInternal(e);
         armed = isEnabled() && e.getButton() == MouseEvent.BUTTON1;
