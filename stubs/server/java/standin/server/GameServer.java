@@ -219,10 +219,11 @@ public final class GameServer implements HttpHandler {
             break;
         case "GetWeather":
             e = find("/world/zone[@name='" + zone + "']");
-            add(out, "SetWeather", "time", e.getAttribute("time"), "weather", e.getAttribute("weather"),
-                "temperature", e.getAttribute("temperature"),
-                "directionofwind", e.getAttribute("directionofwind"),
-                "forceofwind", e.getAttribute("forceofwind"));
+            if (e != null) // a zone without data keeps the weather it had
+                add(out, "SetWeather", "time", e.getAttribute("time"), "weather", e.getAttribute("weather"),
+                    "temperature", e.getAttribute("temperature"),
+                    "directionofwind", e.getAttribute("directionofwind"),
+                    "forceofwind", e.getAttribute("forceofwind"));
             break;
         case "GetZoneInformation":
             e = add(out, "SetZoneInformation", "zone", zone);
