@@ -1,5 +1,6 @@
 package melnomex.core.xml;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +71,7 @@ public class XLoader {
   static {
     // Lookup is by exact string, which is why upper- and lower-case spellings are listed as
     // separate keys.
-    encodingTable.put("ISO-8859-1", "8859-1");
+    encodingTable.put("ISO-8859-1", "8859_1");
     encodingTable.put("ISO-2022-JP", "JIS");
     encodingTable.put("Shift_JIS", "SJIS");
     encodingTable.put("shift_jis", "SJIS");
@@ -78,6 +79,7 @@ public class XLoader {
     encodingTable.put("euc-jp", "EUCJIS");
     encodingTable.put("euc_jis", "EUCJIS");
     encodingTable.put("UTF-8", "UTF8");
+    encodingTable.put("utf-8", "UTF8");
     encodingTable.put("UTF-16", "UTF8");
   }
 
@@ -138,6 +140,11 @@ public class XLoader {
    * buffer.
    */
   private transient XBuffer sbuf = new XBuffer(bufsiz);
+
+  /**
+   * length of sbuf whose references are already resolved.
+   */
+  private transient int resolved;
 
   /**
    * Tag Mapper.
@@ -389,9 +396,9 @@ public class XLoader {
     int cint;
 
     try {
-      // The declaration line is read byte by byte straight from the stream and never reaches the
-      // reader built later, so the document text starts after the first line break. The bytes are
-      // taken as single chars, so this only reads an ASCII declaration.
+      // The first line is read byte by byte; load() resets the stream afterwards, so the reader
+      // built later reads the document from its start. The bytes are taken as single chars, so
+      // this only reads an ASCII declaration.
       while ((cint = in.read()) != -1) {
         if (cint == '\n' || cint == '\r') {
           break;
@@ -644,14 +651,14 @@ public class XLoader {
     char ch;
     int len = 0;
     int state = 0;
-    // state counts ']' characters seen in a row. A '>' after two of them closes the section, and
-    // the "]]" already appended is cut off again.
+    // state counts ']' characters seen in a row, up to two. A '>' after two of them closes the
+    // section, and the "]]" already appended is cut off again.
     while ((ch = getChar()) != (char) 0) {
       if (state == 2 && ch == '>') {
         buffer.setLength(len - 2);
         break;
       } else if (ch == ']') {
-        ++state;
+        state = (state == 1 || state == 2) ? 2 : 1;
       } else if (state == 2 && ch == '&') {
         ++state;
       } else if (state == 3 && ch == 'g') {
@@ -684,12 +691,13 @@ public class XLoader {
    */
   private int resolveReference(XBuffer buffer, int len) {
 
-    // Called on ';'. This scans back to the nearest '&' or '%', and the characters after it form
-    // the reference name. Example: "a&lt" becomes "a<" with length 2.
+    // Called on ';'. This scans back to the nearest '&' or '%' after the last resolved reference,
+    // and the characters after it form the reference name. Example: "a&lt" becomes "a<" with
+    // length 2.
     int pos = len - 1;
     char ch = 0;
 
-    while (pos >= 0) {
+    while (pos >= resolved) {
       ch = buffer.get(pos);
       if (ch == '&' || ch == '%') {
         break;
@@ -697,7 +705,7 @@ public class XLoader {
       --pos;
     }
 
-    if (pos < 0) {
+    if (pos < resolved) {
       // ignored.
       buffer.append(';');
       ++len;
@@ -722,7 +730,7 @@ public class XLoader {
             }
             buffer.setLength(pos);
             buffer.append((char) ch2);
-            len = pos + 1;
+            len = resolved = pos + 1;
             return len;
           } catch (NumberFormatException ex) {
           }
@@ -733,7 +741,7 @@ public class XLoader {
           if (ch2 != null) {
             buffer.setLength(pos);
             buffer.append(ch2);
-            len = pos + 1;
+            len = resolved = pos + 1;
             return len;
           } else {
             // An unknown name keeps its text and gets its ';' back, so "&foo;" stays literal apart
@@ -785,6 +793,7 @@ public class XLoader {
     int len = 0;
 
     sbuf.setLength(0);
+    resolved = 0;
 
     // A closed tag state lasts for exactly one returned token, so loadElement() sees it once. The
     // next call starts again from STS_INITIAL.
@@ -863,6 +872,7 @@ public class XLoader {
             skipComment();
             sbuf.setLength(0);
             len = 0;
+            state = STS_INITIAL;
           } else {
             sbuf.append(ch);
             ++len;
@@ -1548,10 +1558,15 @@ public class XLoader {
     if (reader == null) {
       // Only the InputStream constructor leaves reader null. The encoding is then taken from the
       // first line before the reader is built.
+      if (!input.markSupported()) {
+        input = new BufferedInputStream(input, bufsiz);
+      }
+      input.mark(Integer.MAX_VALUE);
       javaEncoding = getEncoding(input);
       if (javaEncoding == null) {
         throw new UnsupportedEncodingException();
       }
+      input.reset();
       reader = new BufferedReader(new InputStreamReader(input, javaEncoding), bufsiz);
     }
 
