@@ -23,6 +23,7 @@ public class Base64Decoder implements Serializable {
     public byte[] decodeBuffer(String str) {
 		int size = str.length();
 		bbuf = new byte[(size <= 4)? 4: (size * 3 / 4)];
+		pos = 0;
 
 		byte[] quad = new byte[4];
 		byte[] triplet = new byte[3];
