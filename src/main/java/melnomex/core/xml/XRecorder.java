@@ -4,6 +4,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -70,7 +71,7 @@ public class XRecorder extends PrintWriter {
 	}
 
 	public XRecorder(OutputStream out, String javaEncoding) {
-		super(out);
+		super(out, false, Charset.forName(javaEncoding));
 		this.javaEncoding = javaEncoding;
 		initCharRefTable();
 		init();
@@ -123,8 +124,8 @@ public class XRecorder extends PrintWriter {
 
 	public void printHeader() {
 		String encoding = (String) encodingTable.get(javaEncoding);
-		// An unmapped Java encoding is labelled UTF-16 whatever the real output encoding is.
-		if (encoding == null) encoding = "UTF-16";
+		// An unmapped Java encoding is labelled with the standard name of its charset.
+		if (encoding == null) encoding = Charset.forName(javaEncoding).name();
 		write("<?xml version=\"1.0\" encoding=\"");
 		write(encoding);
 		write("\" ?>");
@@ -149,9 +150,9 @@ public class XRecorder extends PrintWriter {
 				len = s.length() - 1;
 				write("<!ENTITY ");
 				write(s.substring(1, len));
-				write(" &#");
+				write(" \"&#");
 				write(Integer.toString(ch.charValue()));
-				write(';');
+				write(";\">");
 				println();
 			}
 		}
