@@ -130,8 +130,8 @@ public class FileCacheManager extends CacheManager
         sortByAccess(ca);
         // With removeFactor 0.3, 102400 bytes of capacity trims down to under 71680.
         long minsize = (long)(maxCapacity * (1.0f - removeFactor));
-        // Walks from the end of the array, which after sorting holds the newest access times.
-        for (i=ca.length-1; i>=0; i--)
+        // Walks from the start of the array, which after sorting holds the oldest access times.
+        for (i=0; i<ca.length; i++)
         {
           Cache cache = ca[i];
           String cachePath = toCachePath(cache);
@@ -264,6 +264,8 @@ public class FileCacheManager extends CacheManager
       oos = null;
       // The length is read after close, so buffered bytes are flushed and counted.
       cacheSize += cacheFile.length();
+      if (cacheSize > maxCapacity)
+        checkCacheSize();
     }
     catch (Exception e)
     {
