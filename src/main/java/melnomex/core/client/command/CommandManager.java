@@ -3,6 +3,7 @@ package melnomex.core.client.command;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -118,7 +119,7 @@ public class CommandManager extends URLClassLoader {
 						bytes = readData(zipIn);
 					} else {
 						bytes = new byte[size];
-						zipIn.read(bytes);
+						new DataInputStream(zipIn).readFully(bytes);
 					}
 					
 					entries.put(name, bytes);
