@@ -87,7 +87,7 @@ class DefaultTagMapper implements XTagMapper {
 	
 					if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
 						return extClass;
-					} else return xClass;
+					}
 				} catch(Throwable ex) {
 				}
 		    }

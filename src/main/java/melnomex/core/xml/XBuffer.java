@@ -21,7 +21,7 @@ final class XBuffer {
 	public void append(char s) {
 		if (pos == size) {
 			// 容量が足りない場合は1.5倍に増やす
-			ensureCapacity(this.size + (this.size / 2));
+			ensureCapacity(this.size + (this.size / 2) + 1);
 		}
 		buf[pos++] = s;
 	}

@@ -105,4 +105,8 @@ public class LotAddress implements Serializable {
 			x == address.getX() &&
 			y == address.getY();
 	}
+
+	public int hashCode(){
+		return toString().hashCode();
+	}
 }

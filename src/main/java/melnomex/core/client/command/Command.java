@@ -17,7 +17,7 @@ import java.util.Date;
  *	<br>
  */
 public abstract class Command extends XElement implements ActionListener {
-	private final static String DATE_PATTERN = "yyyy-MM-dd hh:mm:ss";
+	private final static String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	/**
 	 * 引数<br>
 	 * <br>
