@@ -188,8 +188,8 @@ public class AsunoCloud extends ZBufferResolvablePart {
 			int lx, int ly, Point3D specularLightVector, int[] image) {
 		if (this.cloud == null)
 			return;
-		// Needs a parent, so a cloud without one must not reach this point with a cloud built.
-		int radius = (int) (parent.getThickness() * ds);
+		// A cloud without a parent has no branch end to stand in front of.
+		int radius = parent == null ? 0 : (int) (parent.getThickness() * ds);
 		cloud.setOffsetZ(radius);
 		// render specular light
 		for (int i = 0; i < depthImages.size(); i++) {

@@ -48,8 +48,8 @@ public class Crown extends ZBufferResolvablePart {
     z = pos.z;
     length = getValueByInt("length");
     thickness = getValueByInt("thickness");
-    double theta = getValueByInt("theta") * Math.PI / 180;
-    double phai = getValueByInt("phai") * Math.PI / 180;
+    theta = getValueByInt("theta") * Math.PI / 180;
+    phai = getValueByInt("phai") * Math.PI / 180;
 
     basethickness = getValueByInt("basethickness");
     y += tree.getOffset().y;
