@@ -36,19 +36,23 @@ public class ipz extends ContentHandler
 	int l;
 	int s = 0;
 
-	while((l = gis.read(buf, s, buf.length - s)) != -1)
-        {
-	    if((s += l) == buf.length)
-            {
-		// buffer is full: double its size
-		byte[] newBuf = new byte[s * 2];
-		System.arraycopy(buf, 0, newBuf, 0, s);
-		buf = newBuf;
-		System.gc();
+	try {
+	    while((l = gis.read(buf, s, buf.length - s)) != -1)
+	    {
+		if((s += l) == buf.length)
+		{
+		    // buffer is full: double its size
+		    byte[] newBuf = new byte[s * 2];
+		    System.arraycopy(buf, 0, newBuf, 0, s);
+		    buf = newBuf;
+		    System.gc();
+		}
 	    }
+	} finally {
+	    gis.close();
 	}
-
-	gis.close();
-	return buf;
+	byte[] data = new byte[s];
+	System.arraycopy(buf, 0, data, 0, s);
+	return data;
     }
 }

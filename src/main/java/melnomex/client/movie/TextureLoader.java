@@ -85,6 +85,11 @@ public class TextureLoader {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    is.close();
+                } catch (Exception ex) {
+                }
             }
             if (texture != null) {
                 Boolean apply = new Boolean(effect);

@@ -64,6 +64,7 @@ public class Browser {
         try {
             launch(new URL(url));
         } catch (MalformedURLException ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -125,7 +125,7 @@ public final class AsunoRain implements Performer {
 							else
 								absx -= 1;
 
-							pixels[absx] = 0xA8CCDA;
+							pixels[absx] = 0xFFA8CCDA;
 							zpixels[absx] = (short) r;
 						}
 					}

@@ -149,9 +149,8 @@ public class TreeFactory {
 				} catch (final Exception ex) {
 					ex.printStackTrace(System.err);
 				}
-			} else if (childTag.equals("vermin")) {
-				// A vermin directly under the tree root has no parent part, which makes this line
-				// throw.
+			} else if (childTag.equals("vermin") && parent != null) {
+				// A vermin directly under the tree root has no part to sit on and is skipped.
 				parent.addVermin(createVermin(child, parent));
 			}
 		}

@@ -53,8 +53,8 @@ public class Chuchu extends VerminFilter {
 				// shift the spot sideways each time a new row band starts
 				if( zigzag && sy < 4 ){
 					if( !flag ){
-						// abs keeps the offset non-negative except for Integer.MIN_VALUE.
-						move = Math.abs(RANDOM.nextInt());
+						// A new offset within the spot's width.
+						move = RANDOM.nextInt(sw);
 						flag = true;
 					}
 				} else
