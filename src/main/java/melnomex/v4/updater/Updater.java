@@ -356,6 +356,7 @@ public final class Updater {
     }
 
     private void waitThread() {
+        Thread thread = this.thread;
         try {
             if (thread != null && thread.isAlive()) thread.join(1000 * 60);
         } catch (InterruptedException e) {
@@ -397,6 +398,7 @@ public final class Updater {
             out.close();out = null;
             in.close();in = null;
             if (!canceled) {
+                if (f.length() != length) throw new IOException("incomplete download: " + name);
                 bar.progress(length);
                 if (dest.exists()) dest.delete();
                 try {

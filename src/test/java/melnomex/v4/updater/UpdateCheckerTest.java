@@ -4,16 +4,26 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.ResourceBundle;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.server.GameServer;
 
-/** Job 17: the update manifest lists the download folder's files that differ from the local ones. */
+/**
+ * Job 17: the update manifest lists the download folder's files that differ from the local ones,
+ * and the updater fails on a file that arrives shorter than its listed length.
+ */
 class UpdateCheckerTest {
 
     @Test
@@ -28,6 +38,40 @@ class UpdateCheckerTest {
             Files.write(new File(folder, "newer.txt").toPath(), "new".getBytes());
             assertEquals(Arrays.asList(new String[] {"newer.txt"}), checker.getUpdatables());
             assertEquals(3, checker.getRequiredLength("newer.txt"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void updaterFailsOnAFileCutShort() throws Exception {
+        UpdateChecker checker = new UpdateChecker();
+        HttpServer server = HttpServer.create(new InetSocketAddress(checker.host, checker.port), 0);
+        // the connection drops after 5 of the file's 10 bytes
+        server.createContext(UpdateChecker.DOWNLOAD_PATH, exchange -> {
+            boolean manifest = exchange.getRequestURI().getPath().endsWith(UpdateChecker.PROP_NAME);
+            byte[] body = (manifest ? "files=cut.txt\ncut.txt.md5=x\ncut.txt.length=10\n" : "12345").getBytes();
+            exchange.sendResponseHeaders(200, manifest ? body.length : 10);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ResourceBundle res = ResourceBundle.getBundle("res.updater.updater");
+            new Updater().launch();
+            Frame frame = Frame.getFrames()[0];
+            Button button = null;
+            Component[] c = ((Container) frame.getComponent(0)).getComponents();
+            for (int i = 0; i < c.length; i++) {
+                if (c[i] instanceof Button) button = (Button) c[i];
+            }
+            for (int i = 0; i < 100 && !res.getString("close").equals(button.getLabel()); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(res.getString("close"), button.getLabel());
+            assertFalse(new File("cut.txt").exists());
+            frame.dispose();
         } finally {
             server.stop(0);
         }
