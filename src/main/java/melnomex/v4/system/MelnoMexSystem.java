@@ -281,7 +281,8 @@ public final class MelnoMexSystem extends GLBasePanel
                         if (lotAddressQueue.size() == 0) {
                             synchronized (this) {
                                 try {
-                                    wait();
+                                    if (updateThread == this && lotAddressQueue.size() == 0)
+                                        wait();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }

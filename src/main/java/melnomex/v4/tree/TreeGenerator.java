@@ -36,7 +36,8 @@ public final class TreeGenerator {
                     if (contents == null) {
                         synchronized (this) {
                             try {
-                                wait();
+                                if (thread == this && TreeGenerator.this.contents.size() == 0)
+                                    wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 break;
