@@ -498,6 +498,8 @@ public final class MelnoMexSystem extends GLBasePanel
         int x = la.getX();
         int y = la.getY();
         User user = SessionManager.getUser();
+        if (user == null)
+            return;
 
         LotAddress current = user.getLotAddress();
         boolean zoneChanged = (current == null || !current.getZone().equals(zoneName));

@@ -85,7 +85,7 @@ class LotEventTest extends RunningClient {
     }
 
     @Test
-    @Order(Integer.MAX_VALUE)
+    @Order(Integer.MAX_VALUE - 1)
     void ctrlWLogsOutToTheCover() throws Exception {
         assertNotNull(SessionManager.getUser()); // otherwise Ctrl+W quits the JVM
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_W, KeyEvent.CTRL_DOWN_MASK);
@@ -95,6 +95,16 @@ class LotEventTest extends RunningClient {
         assertNull(SessionManager.getUser());
         assertTrue(sent("<SignOut"));
         assertEquals(-1, SYSTEM.indexOf((GLComponent)get(SYSTEM, "mainPanel")));
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void aLotReachedAfterLogoutLeavesTheUpdateThreadRunning() throws Exception {
+        assertNull(SessionManager.getUser());
+        SYSTEM.updateMelnoMexData2(LotAddress.create("Payang", 30, 19)); // as a last walking step does
+        Thread update = (Thread)get(SYSTEM, "updateThread");
+        update.join(2000);
+        assertTrue(update.isAlive());
     }
 
     /** the apply button of the dialog, once its opening animation is over */
