@@ -514,6 +514,7 @@ public final class MelnoMexSystem extends GLBasePanel
                 ZoneManager.notifyZoneChanged(zoneName);
             } catch( Exception e ) {
                 e.printStackTrace();
+                user.setLotAddress(current);
                 return;
             }
         }
