@@ -635,6 +635,7 @@ public final class MelnoMexSystem extends GLBasePanel
                 }); 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
