@@ -290,9 +290,8 @@ public final class Cover extends GLContainer {
                 }
                 }
             };
+            animation.start();
         }
-
-        animation.start();
     }
 
     public void setFields(String s1, String s2) {

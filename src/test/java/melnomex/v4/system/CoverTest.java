@@ -139,6 +139,13 @@ class CoverTest {
     }
 
     @Test
+    void startingTheCoverAgainKeepsItsRunningAnimation() throws Exception {
+        Thread animation = (Thread)field(cover, "animation");
+        cover.start(); // as after a logout
+        assertSame(animation, field(cover, "animation"));
+    }
+
+    @Test
     void aFailedUpdateCheckStillSignsIn() throws Exception {
         // nothing answers for the update list at etc/system.properties' host and port
         System.setProperty("disable.update", "false");
