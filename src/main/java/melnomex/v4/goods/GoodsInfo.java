@@ -445,6 +445,6 @@ public final class GoodsInfo {
 	/**
 	 * Stays null until getImages loads it.
 	 */
-	GLImage[] images;
+	volatile GLImage[] images;
 
 }

@@ -42,7 +42,7 @@ public final class GradientButton extends GenericButton {
                         GradientButton b = (GradientButton)c;
                         int h2 = c.getHeight() / 2;
                         g.fillGradientRect(0, 0, c.getWidth(), h2, b.getBackground(), color, true);
-                        g.fillGradientRect(0, h2, c.getWidth(), h2, color, b.getBackground(), true);
+                        g.fillGradientRect(0, h2, c.getWidth(), c.getHeight() - h2, color, b.getBackground(), true);
                         b.textUtil.drawText(g, c);
                     }
                 };

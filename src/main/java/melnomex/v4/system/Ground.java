@@ -233,7 +233,7 @@ public final class Ground {
 		tx1a = tx1 * 100;
 		ty1a = ty1 * 100;
 		tx2a = tx2 * 100 * (56d / 1024d);
-		tx3a = tx3 * 100 * 56d / 1080d;
+		tx3a = tx3 * 100 * (56d / 1024d);
 		
 	}
 	

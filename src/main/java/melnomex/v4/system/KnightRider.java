@@ -48,12 +48,14 @@ public final class KnightRider {
      */
     public void step() {
         if (direction) {
-            if (++count >= lamps) {
+            if (++count > lamps) {
                 direction = false;
+                count -= 2;
             }
         } else {
-            if (--count <= -1) {
+            if (--count < -1) {
                 direction = true;
+                count += 2;
             }
         }
     }

@@ -26,7 +26,7 @@ public final class Snow extends Weather {
         g.setColor(Color.WHITE);
 
         int t = (int)(s-s1);
-        s1 = s;
+        s1 += t;
 
         for (int i=0; i<drops.length; ++i) {
             drops[i].paint(g, t);
