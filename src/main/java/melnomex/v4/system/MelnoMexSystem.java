@@ -281,7 +281,8 @@ public final class MelnoMexSystem extends GLBasePanel
                         if (lotAddressQueue.size() == 0) {
                             synchronized (this) {
                                 try {
-                                    wait();
+                                    if (updateThread == this && lotAddressQueue.size() == 0)
+                                        wait();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -497,6 +498,8 @@ public final class MelnoMexSystem extends GLBasePanel
         int x = la.getX();
         int y = la.getY();
         User user = SessionManager.getUser();
+        if (user == null)
+            return;
 
         LotAddress current = user.getLotAddress();
         boolean zoneChanged = (current == null || !current.getZone().equals(zoneName));
@@ -511,6 +514,7 @@ public final class MelnoMexSystem extends GLBasePanel
                 ZoneManager.notifyZoneChanged(zoneName);
             } catch( Exception e ) {
                 e.printStackTrace();
+                user.setLotAddress(current);
                 return;
             }
         }
@@ -631,6 +635,7 @@ public final class MelnoMexSystem extends GLBasePanel
                 }); 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
