@@ -213,6 +213,7 @@ public class Snail extends Circular{
 					// 半径が大きいときは刻みを細かくする
 					dimV /= 2;
 				}
+				dimV = Math.max(dimV, 1);
 
 				double longDim = Math.min(preParam * Math.PI, NUM_POINTS);
 

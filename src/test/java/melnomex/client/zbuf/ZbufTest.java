@@ -1,0 +1,41 @@
+package melnomex.client.zbuf;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.time.Duration;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 15: tree parts drawn into a z-buffer, as each lot's tree is rendered into its billboard. */
+class ZbufTest {
+
+    static final int GREEN = 0xFF00FF00, RED = 0xFFFF0000;
+
+    /** A single-frame texture of w x h texels, all of one opaque colour. */
+    static Texture oneColourTexture(int w, int h) {
+        return new Texture(new int[] {GREEN}, new byte[w * h], w, h, 1);
+    }
+
+    static ZBuffer clearedZBuffer(int w, int h) {
+        ZBuffer zb = new ZBuffer(w, h);
+        zb.clear();
+        return zb;
+    }
+
+    static boolean anyDrawn(ZBuffer zb) {
+        for (int i = 0; i < zb.zbuf().length; i++) {
+            if (zb.zbuf()[i] != Short.MIN_VALUE) return true;
+        }
+        return false;
+    }
+
+    @Test
+    void thickSnailIsDrawn() {
+        Snail snail = new Snail(0, 0, 0, 0, 0, 0, 100, 200, 100, 1, 0, 100, 128, 128, 128);
+        snail.setTexture(oneColourTexture(4, 4));
+        ZBuffer zb = clearedZBuffer(64, 64);
+        assertTimeoutPreemptively(Duration.ofSeconds(10),
+            () -> snail.resolvePixels(0, 0, 32, 60, 1.0, null, zb, null, null, null));
+        assertTrue(anyDrawn(zb));
+    }
+}
