@@ -107,8 +107,8 @@ public final class CurvedStump extends Circular {
 
         double cir = 2 * Math.PI;
 
-        // The radius shrinks linearly from bradius at the base to tradius at the top.
-        double v0 = Math.abs((bradius - tradius));
+        // The radius changes linearly from bradius at the base to tradius at the top.
+        double v0 = bradius - tradius;
         int col0 = 0;
         int h = (int) height;
         int info0 = 0;
@@ -128,9 +128,9 @@ public final class CurvedStump extends Circular {
             if(xx2 + yy < 0) continue;
             double tmpr = bradius - v0 * i / height;
             double r = cir * tmpr;
-            // Sample spacing is chosen for about one point per pixel of circumference; a
-            // circumference larger than NUM_POINTS gives dx = 0 and the division below fails.
-            int dx = (int) (Circular.NUM_POINTS / r);
+            // Sample spacing is chosen for about one point per pixel of circumference, and is never
+            // below 1, so a circumference larger than NUM_POINTS takes every point.
+            int dx = Math.max((int) (Circular.NUM_POINTS / r), 1);
             int ix, iy;
 
             iy = tmpfh - 1 - (int) (i * tmpfh / height);
