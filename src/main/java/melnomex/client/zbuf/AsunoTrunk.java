@@ -91,9 +91,9 @@ public final class AsunoTrunk extends Circular {
                 rand = r;
             }
 
-            // Fewer points for smaller rings; if the radius is large enough that iv becomes 0, the
-            // division below fails.
-            int iv = (int) (NUM_POINTS / (rand * PI2));
+            // Fewer points for smaller rings; the step is never below 1, so a large ring takes
+            // every point.
+            int iv = Math.max((int) (NUM_POINTS / (rand * PI2)), 1);
             int v = th - 1 - (int) (i * th / h);
             int len = NUM_POINTS / iv;
             for (int k = 0; k < len; k++) {

@@ -82,8 +82,8 @@ public class Joint extends Circular {
 
 			// Step through the shared ring so samples are about one pixel apart; at the poles
 			// adapV is near zero and the step grows large, while a slice wider than NUM_POINTS
-			// over 2 pi gives a zero step and the division fails.
-			int adapU = (int) (NUM_POINTS / (2 * adapV * Math.PI));
+			// over 2 pi takes every point.
+			int adapU = Math.max((int) (NUM_POINTS / (2 * adapV * Math.PI)), 1);
 
 			for (int m = 0; m < NUM_POINTS / adapU; m++) {
 				double rx = adapV * RX[m * adapU];
@@ -116,9 +116,9 @@ public class Joint extends Circular {
 				int target = uscreeny * img2Width + uscreenx;
 				if (zbuf[target] < d1) {
 					int tx = m * adapU * tWidth / NUM_POINTS;
-					// The texture row wraps each tHeight slices and counts down from tHeight, so u
-					// a multiple of tHeight reads row tHeight.
-					int ty = tHeight - u % tHeight;
+					// The texture row wraps each tHeight slices and counts down from the last row,
+					// so u a multiple of tHeight reads row tHeight - 1.
+					int ty = tHeight - 1 - u % tHeight;
 					zbuf[target] = (short) d1;
 
 					int color = paletteRow[image[ty * texture.frameWidth() + tx] & 0xff];

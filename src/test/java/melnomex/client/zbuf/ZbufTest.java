@@ -30,6 +30,42 @@ class ZbufTest {
     }
 
     @Test
+    void trunkWithWideFlaredBaseIsDrawn() {
+        AsunoTrunk trunk = new AsunoTrunk(0, 0, 50, 100, 200);
+        trunk.setTexture(oneColourTexture(8, 8));
+        ZBuffer zb = clearedZBuffer(64, 64);
+        trunk.resolvePixels(0, 0, 32, 60, 1.0, null, zb, null, null, null);
+        assertTrue(anyDrawn(zb));
+    }
+
+    @Test
+    void curvedStumpWiderThanRingIsDrawn() {
+        CurvedStump stump = new CurvedStump(0, 0, 50, 20, 400, 400, 0, 0, 0);
+        stump.setTexture(oneColourTexture(8, 8));
+        ZBuffer zb = clearedZBuffer(64, 64);
+        stump.resolvePixels(0, 0, 32, 60, 1.0, null, zb, null, null, null);
+        assertTrue(anyDrawn(zb));
+    }
+
+    @Test
+    void jointWiderThanRingIsDrawn() {
+        Joint joint = new Joint(0, 0, 0, 400, 0, 0);
+        joint.setTexture(oneColourTexture(1, 1024));
+        ZBuffer zb = clearedZBuffer(64, 64);
+        joint.resolvePixels(0, 0, 32, 32, 1.0, null, zb, null, null, null);
+        assertTrue(anyDrawn(zb));
+    }
+
+    @Test
+    void jointTallerThanItsTextureIsDrawn() {
+        Joint joint = new Joint(0, 20, 50, 10, 0, 0);
+        joint.setTexture(oneColourTexture(4, 4));
+        ZBuffer zb = clearedZBuffer(64, 64);
+        joint.resolvePixels(0, 0, 32, 50, 1.0, null, zb, null, null, null);
+        assertTrue(anyDrawn(zb));
+    }
+
+    @Test
     void thickSnailIsDrawn() {
         Snail snail = new Snail(0, 0, 0, 0, 0, 0, 100, 200, 100, 1, 0, 100, 128, 128, 128);
         snail.setTexture(oneColourTexture(4, 4));
