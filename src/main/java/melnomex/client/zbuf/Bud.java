@@ -150,7 +150,7 @@ public class Bud extends DepthImage
                     // Also fills the pixel to the right, slightly further back (depth minus 2), to
                     // cover gaps left by the rotated sampling; it copies pix[i] even when the
                     // depth test above failed.
-                    if (i + 1 >= 0 && zbuffer[i+1] < z2 - 2 && (pixVal & 0xFF000000) != 0) {
+                    if (curX < width - 1 && zbuffer[i+1] < z2 - 2 && (pixVal & 0xFF000000) != 0) {
                             zbuffer[i+1] = (short)(z2 - 2);
                             pix[i+1] = pix[i];
                             if (boundsPixels != null && bounds != null) {

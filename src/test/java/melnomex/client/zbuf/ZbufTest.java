@@ -39,6 +39,16 @@ class ZbufTest {
     }
 
     @Test
+    void budReachingBottomRightCornerIsDrawn() {
+        Bud bud = new Bud(0, 0, 0, 0, 10, 0, 0, 0);
+        bud.setTexture(oneColourTexture(2, 2));
+        ZBuffer zb = clearedZBuffer(8, 8);
+        bud.resolvePixels(0, 0, 6, 6, 1.0, null, zb, null, null, null);
+        assertEquals(GREEN, zb.pixels()[63]);
+        assertEquals(0xFF000000, zb.pixels()[56], "nothing spills onto the next row");
+    }
+
+    @Test
     void curvedStumpWiderThanRingIsDrawn() {
         CurvedStump stump = new CurvedStump(0, 0, 50, 20, 400, 400, 0, 0, 0);
         stump.setTexture(oneColourTexture(8, 8));
