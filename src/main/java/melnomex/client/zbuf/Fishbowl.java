@@ -125,7 +125,7 @@ public class Fishbowl extends Circular
         // Bit 0x00800000 marks pixels owned by a fishbowl and 0x00400000 marks edges; the low 16
         // bits carry the ID.
         infoComp = infoComp | 0x00800000;
-        final int infoId = 0x0000FFFF & info.getID();
+        final int infoId = (info != null)? 0x0000FFFF & info.getID(): 0;
 
         // Newton interpolation tables for the radius along the height:
         // the body widens and narrows again, the tip closes towards the top
@@ -275,7 +275,7 @@ public class Fishbowl extends Circular
                                 int color;
 
                                 // Outline the holes cut into the glass
-                                if (hole && ((texu + 1 < width
+                                if (hole && ((texu + 1 < textureWidth
                                               && (palette[pixels[texLoc + 1] & 0xFF] & 0xFF000000) == 0)
                                              || (texu - 1 >= 0
                                                  && (palette[pixels[texLoc - 1] & 0xFF] & 0xFF000000) == 0)

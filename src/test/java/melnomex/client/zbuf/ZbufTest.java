@@ -3,6 +3,9 @@ package melnomex.client.zbuf;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.time.Duration;
+import java.util.Arrays;
+
+import melnomex.client.movie.Pixels;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +58,17 @@ class ZbufTest {
         ZBuffer zb = clearedZBuffer(64, 64);
         stump.resolvePixels(0, 0, 32, 60, 1.0, null, zb, null, null, null);
         assertTrue(anyDrawn(zb));
+    }
+
+    @Test
+    void fishbowlWithoutBoundsInfoIsDrawn() {
+        Fishbowl bowl = new Fishbowl(0, 0, 50, 40, 20, 10, 0.5, false, 1.0);
+        bowl.setTexture(oneColourTexture(8, 8));
+        int[] trans = Pixels.instance().transPixels();
+        Arrays.fill(trans, 0);
+        Arrays.fill(Pixels.instance().transZBuffer(), Short.MIN_VALUE);
+        bowl.resolvePixels(0, 0, 128, 200, 1.0, null, clearedZBuffer(256, 256), null, new int[256 * 256], null);
+        assertTrue(Arrays.stream(trans).anyMatch(c -> c != 0));
     }
 
     @Test
