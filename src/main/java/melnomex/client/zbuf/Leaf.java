@@ -134,17 +134,17 @@ public class Leaf extends DepthImage {
 					            pixels[pixel] = rcol;
 					        if (bndsbuf != null && bounds != null)
 					            bndsbuf[pixel] = bpxl;
-						}
-						// Also fills the pixel below, to close gaps between rows. Its depth is one
-						// unit lower so that a row drawn there later still wins.
-						if (pixY < h - 1) {
-							int pixel_ = pixel + w;
-							if (zzbf[pixel_] < zz) {
-								zzbf[pixel_] = (short) (zz - 1.0);
-								pixels[pixel_] = pixels[pixel];
+							// Also fills the pixel below, to close gaps between rows. Its depth is one
+							// unit lower so that a row drawn there later still wins.
+							if (pixY < h - 1) {
+								int pixel_ = pixel + w;
+								if (zzbf[pixel_] < zz) {
+									zzbf[pixel_] = (short) (zz - 1.0);
+									pixels[pixel_] = pixels[pixel];
+									if (bndsbuf != null && bounds != null)
+										bndsbuf[pixel_] = bpxl;
+								}
 							}
-							if (bndsbuf != null && bounds != null)
-								bndsbuf[pixel_] = bpxl;
 						}
 					}
 				}

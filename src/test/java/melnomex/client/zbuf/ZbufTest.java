@@ -89,6 +89,33 @@ class ZbufTest {
         assertTrue(anyDrawn(zb));
     }
 
+    /** A one-texel leaf drawn at pixel (4, 4) of an 8 x 8 buffer, depth 0. */
+    static Leaf oneTexelLeaf() {
+        Leaf leaf = new Leaf(0, 0, 0, 1, 1, 1, 0, 0);
+        leaf.setTexture(oneColourTexture(1, 1));
+        return leaf;
+    }
+
+    @Test
+    void hiddenLeafPixelIsNotCopiedDown() {
+        ZBuffer zb = clearedZBuffer(8, 8);
+        zb.zbuf()[36] = 100;
+        zb.pixels()[36] = RED;
+        oneTexelLeaf().resolvePixels(0, 0, 4, 4, 1.0, null, zb, null, null, null);
+        assertEquals(0xFF000000, zb.pixels()[44]);
+    }
+
+    @Test
+    void leafKeepsBoundsOfNearerPixelBelow() {
+        ZBuffer zb = clearedZBuffer(8, 8);
+        int[] bounds = new int[64];
+        zb.zbuf()[44] = 100;
+        bounds[44] = 7;
+        oneTexelLeaf().resolvePixels(0, 0, 4, 4, 1.0, null, zb, new BoundsInfo((short)3, 0), bounds, null);
+        assertEquals(3, bounds[36]);
+        assertEquals(7, bounds[44]);
+    }
+
     @Test
     void thickSnailIsDrawn() {
         Snail snail = new Snail(0, 0, 0, 0, 0, 0, 100, 200, 100, 1, 0, 100, 128, 128, 128);
