@@ -191,7 +191,7 @@ public class Chain extends DepthImage {
         // Blends two linear interpolants, one through the midpoint and one through the end height,
         // into a quadratic curve in i.
         double c = r / 2;
-        double qx = x + x * (i - c) / r;
+        double qx = x + x * (i - c) / c;
         double qy = y + (y - x) * (i - r) / (r - c);
         return qy + (qy - qx) * (i - r) / r;
     }

@@ -52,6 +52,14 @@ class ZbufTest {
     }
 
     @Test
+    void chainStartsAtItsFirstEnd() {
+        Chain chain = new Chain(0, 0, 0, 20, 0, 0, 255, 0, 0);
+        ZBuffer zb = clearedZBuffer(64, 64);
+        chain.resolvePixels(0, 0, 10, 40, 1.0, null, zb, null, null, null);
+        assertNotEquals(Short.MIN_VALUE, zb.zbuf()[40 * 64 + 10]);
+    }
+
+    @Test
     void curvedStumpWiderThanRingIsDrawn() {
         CurvedStump stump = new CurvedStump(0, 0, 50, 20, 400, 400, 0, 0, 0);
         stump.setTexture(oneColourTexture(8, 8));
