@@ -124,7 +124,7 @@ public final class AsunoBranch extends Circular {
             rand = r - i * coefficient / h;
             // Point step through the RX/RZ tables; a smaller radius uses a larger step, giving
             // fewer points per ring.
-            int iv = (int) (NUM_POINTS / (2.0 * rand * PI2));
+            int iv = Math.max((int) (NUM_POINTS / (2.0 * rand * PI2)), 1);
             // Texture row goes from the bottom row at the base to the top row at the tip.
             int v = th - 1 - (int) (i * th / h);
             int len = NUM_POINTS / iv;

@@ -124,6 +124,7 @@ public final class Horn extends Circular {
 			case 1:
 				adapU = (int) (NUM_POINTS / (2 * NUM_POINTS * hU));
 				adapU *= hstep;
+				adapU = Math.max(adapU, 1);
 			break;
 			case 2:
 				// Smaller rings get a larger step so roughly one sample lands per pixel of

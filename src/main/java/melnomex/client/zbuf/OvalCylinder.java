@@ -161,6 +161,7 @@ public class OvalCylinder extends Circular {
 				// 半径が大きいときは刻みを細かくする
 				dimH /= 2;
 			}
+			dimH = Math.max(dimH, 1);
 			
 			// 法線ベクトル
 			double nx = 0.0; double ny = 0.0; double nz = 0.0;

@@ -18,6 +18,7 @@ public class Sticker extends BillBoard{
 	super(x, y, z, w, h);
 	this.what  = what;
 	this.where = where;
+	info = Pixels.instance().pixels();
     }
 
     public void setTarget(int what, int where){
@@ -27,8 +28,7 @@ public class Sticker extends BillBoard{
 
     public void resolvePixels(double theta, double phai, int offX, int offY,
         double scale, Point3D off, ZBuffer za, boolean reverseU, int frame, int[] info) {
-	// Replaces the info array for this call and every later call that omits it; the 7-argument
-	// constructor leaves info unset until this overload runs.
+	// Replaces the info array for this call and every later call that omits it.
 	this.info = info;
 	resolvePixels(theta, phai, offX, offY, scale, off, za, reverseU, frame);
     }

@@ -87,7 +87,7 @@ public class Stump extends Circular {
 	    double longR = bRadius - chg * y2 / height;
 
 	    // step through the circle so that neighbouring points are about a pixel apart
-	    for (int rev = (int)(rot / (longR * pie)); ; ) {
+	    for (int rev = Math.max((int)(rot / (longR * pie)), 1); ; ) {
 		int point_max = rot / rev;
 		for (int pt = 0; pt < point_max; pt++) {
 		    double dx = RX[pt * rev];
