@@ -185,9 +185,9 @@ public class CharlieBranch extends Circular {
                     // texture lookup coordinates.
                     int ix = (int) (Circular.RX[j * n / 4] * h1);
                     int iy = (int) (Circular.RZ[j * n / 4] * h1);
-                    // The modulo keeps the index inside the palette; a negative sum would still
-                    // throw.
-                    color = palette[(toff + ix + tmpw * iy) % palette.length];
+                    // The modulo keeps the index inside the texture pixels; a negative sum would
+                    // still throw.
+                    color = palette[pix[(toff + ix + tmpw * iy) % pix.length] & 0xff];
                     zb[idx] = (short) hzz;
                     if(filter != null) {
                         filter.plot(color, pixels, idx, (int) hx, (int) hz, (int) hzz, ix, iy, i, (int) height);

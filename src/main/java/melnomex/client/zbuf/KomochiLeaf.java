@@ -179,10 +179,10 @@ public class KomochiLeaf extends Circular {
 					continue;
 				}
 				tz = (short) depth;
-				// tx spans all leaves side by side in the strip; dividing by the full width picks
-				// the leaf, the remainder by frame width picks the column.
+				// tx spans all leaves side by side from the frame's offset; dividing by the frame
+				// width picks the leaf, the remainder picks the column.
 				int tx = n1 * n0 / NUM_POINTS + tOffset;
-				if (visibleLeaves[tx / tWidth]) {
+				if (visibleLeaves[(tx - tOffset) / tFrameWidth]) {
 					paletteRow1 = front1.palette();
 					paletteRow2 = front2.palette();
 					image1 = front1.pixels();
@@ -193,8 +193,8 @@ public class KomochiLeaf extends Circular {
 					image1 = back1.pixels();
 					image2 = back2.pixels();
 				}
-				int ti = v0 * tWidth + tx % tFrameWidth;
-				int color = pattern[tx / tWidth] ? paletteRow1[image1[ti] & 0xff]
+				int ti = tOffset + v0 * tWidth + (tx - tOffset) % tFrameWidth;
+				int color = pattern[(tx - tOffset) / tFrameWidth] ? paletteRow1[image1[ti] & 0xff]
 						: paletteRow2[image2[ti] & 0xff];
 				// Fully transparent texels are skipped before the depth is written so they do not
 				// hide later shapes.

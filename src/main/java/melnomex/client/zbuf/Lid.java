@@ -70,7 +70,7 @@ public class Lid extends Circular {
             bpxl = bounds.getPixel();
         cycles = samples.length;
 		for (int a = ((int)(radius * threeD)) - 1; a >= 0; a--) {
-			double yy0 = y * coP;
+			double yy0;
 			// step through the ring so that points are about one pixel apart
 			int ll = (int)(NUM_POINTS / (a * 2 * Math.PI));
             // Keeps the stride at least 1 so the loop bound below never divides by zero.
@@ -79,7 +79,8 @@ public class Lid extends Circular {
 			double xx, yy, zz, xx_, zz_;
 			for (int i = 0; i < NUM_POINTS / ll; i++) {
 				xx = a * RX[i * ll];
-				// Scaling z by sin(phai) flattens the ring, which tilts the disc.
+				// Splitting the ring's z into y by cos(phai) and z by sin(phai) tilts the disc.
+				yy0 = a * RZ[i * ll] * coP;
 				zz = a * RZ[i * ll] * siP;
 				xx_ = zz * siT + xx * coT;
 				zz_ = zz * coT - xx * siT;

@@ -74,13 +74,14 @@ public class MaimaiLeaf extends BillBoard {
 				percent -= 100;
 				rowInc++;
 				if (centerY + offsetY + rowInc - posY < h) {
-					// Rows only move downwards from here, so the first row above the top ends the
-					// whole image.
+					// Rows only move downwards from here, so a row above the top is skipped and
+					// the rows below it are still drawn.
 					if (centerY + offsetY + rowInc - posY < 0)
-						break;
+						continue;
 					pixel = w * (centerY + offsetY + rowInc - posY) +
 							posX + centerX + offsetX;
-					int colInc = 0;
+					// Starts one before the row, so after its increment colInc is pixel's column.
+					int colInc = -1;
 					int colPercent = 0;
 					// The texture row is taken from the unscaled j.
 					cx = ttw*(int)(j/threeD) + tw;
@@ -113,7 +114,7 @@ public class MaimaiLeaf extends BillBoard {
 									// colInc.
 									pixel++;
 								} else
-									break;
+									pixel++;
 							} else
 								break;
 						}

@@ -393,9 +393,9 @@ public class OvalCylinder extends Circular {
 		// colour.
 		if (rgb != 0x00000000 && rgb != 0x00ffffff) {
 			
-			if (m[0] + g[0] >= 360f) {
-				// 和が360以上なら一周分引いて平均
-				m[0] = (m[0] + g[0] - 360f) / 2f;
+			if (Math.abs(m[0] - g[0]) > 0.5f) {
+				// 色相(0..1)の差が半周を超えるなら一周分引いて平均
+				m[0] = (m[0] + g[0] - 1f) / 2f;
 			} else {
 				// 色相を平均
 				m[0] = (m[0] + g[0]) / 2f;

@@ -146,8 +146,8 @@ public final class WideNeedle extends DepthImage {
             }
         }
 
-        // Returns j - 1, so the last filled slot is not counted.
-        return j - 1;
+        // j is one past the last filled slot.
+        return j;
     }
 
 

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 /** Job 15: the tree shapes drawn into a 100x100 depth buffer, seen from the front. */
 class ZbufTest {
     static final int GREEN = 0xFF00FF00;
+    static final int RED = 0xFFFF0000;
 
     /** a one-frame w x h texture whose every pixel is palette entry index */
     static Texture shapeTexture(int[] palette, int index, int w, int h) {
@@ -74,6 +75,20 @@ class ZbufTest {
             () -> oval.resolvePixels(0, 0, 50, 90, 2.3, null, zb, null, null, null));
     }
 
+    @Test
+    void ovalCylinderMixesHuesAcrossRed() {
+        // base hue 0.97 (red toward magenta), texture hue 0.03 (red toward orange)
+        OvalCylinder oval = new OvalCylinder(0, 0, 0, 20, 0, Math.PI / 2, 5, 5, 255, 0, 40);
+        oval.setTexture(shapeTexture(new int[] { 0xFFFF2800 }, 0, 8, 8));
+        ZBuffer zb = shapeBuffer();
+        oval.resolvePixels(0, 0, 50, 80, 1, null, zb, null, null, null);
+        assertTrue(shapePixelsDrawn(zb) > 0);
+        for (int i = 0; i < zb.pixels().length; i++) {
+            int c = zb.pixels()[i];
+            assertTrue(((c >> 16) & 0xff) >= ((c >> 8) & 0xff) && ((c >> 16) & 0xff) >= (c & 0xff),
+                Integer.toHexString(c));
+        }
+    }
 
     @Test
     void stickerMadeForATargetDrawsOverItsTaggedPart() {
@@ -84,5 +99,73 @@ class ZbufTest {
         sticker.setTexture(shapeTexture(new int[] { GREEN }, 0, 8, 8));
         sticker.resolvePixels(0, 0, 50, 50, 1, null, zb, false, 0);
         assertEquals(GREEN, zb.pixels()[52 * 100 + 52]);
+    }
+
+    @Test
+    void wideNeedleOfOneNeedleIsALine() {
+        WideNeedle needle = new WideNeedle(0, 0, 0, 30, 0, 0, 1, 0.5, 50, 0x00FF00, 0x008000, 30);
+        ZBuffer zb = shapeBuffer();
+        needle.resolvePixels(0, 0, 50, 80, 1, null, zb, null, new int[100 * 100], null);
+        assertTrue(shapePixelsDrawn(zb) > 10);
+    }
+
+    @Test
+    void charlieBranchTakesItsColoursFromTheTexture() {
+        CharlieBranch branch = new CharlieBranch(0, 0, 0, 20, 5, 100, 0, 0);
+        branch.setTexture(shapeTexture(new int[] { RED, GREEN }, 1, 32, 32));
+        ZBuffer zb = shapeBuffer();
+        branch.resolvePixels(0, 0, 50, 80, 1, null, zb, null, null, null);
+        assertTrue(shapePixelsDrawn(zb) > 0);
+        for (int i = 0; i < zb.pixels().length; i++) {
+            assertTrue(zb.pixels()[i] == 0 || zb.pixels()[i] == GREEN);
+        }
+    }
+
+    @Test
+    void maimaiLeafAcrossTheTopEdgeDrawsItsLowerRows() {
+        MaimaiLeaf leaf = new MaimaiLeaf(0, 0, 0, 100);
+        leaf.setTexture(shapeTexture(new int[] { GREEN }, 0, 10, 10));
+        ZBuffer zb = shapeBuffer();
+        leaf.resolvePixels(0, 0, 50, 0, 1, null, zb, null, null, null);
+        assertEquals(GREEN, zb.pixels()[5 * 100 + 50]);
+    }
+
+    @Test
+    void maimaiLeafAcrossTheLeftEdgeDrawsItsRightColumns() {
+        MaimaiLeaf leaf = new MaimaiLeaf(0, 0, 0, 100);
+        leaf.setTexture(shapeTexture(new int[] { GREEN }, 0, 10, 10));
+        ZBuffer zb = shapeBuffer();
+        leaf.resolvePixels(0, 0, 0, 50, 1, null, zb, null, null, null);
+        assertEquals(GREEN, zb.pixels()[50 * 100 + 4]);
+        assertEquals(0, zb.pixels()[50 * 100 - 1]); // nothing at the right end of the row above
+    }
+
+    @Test
+    void lidFacingTheViewerIsCentredOnItsPosition() {
+        Lid lid = new Lid(0, 20, 0, 10, 0, 0);
+        lid.setColor(GREEN);
+        ZBuffer zb = shapeBuffer();
+        lid.resolvePixels(0, 0, 50, 50, 1, null, zb, null, null, null);
+        int top = -1, bottom = -1;
+        for (int i = 0; i < zb.pixels().length; i++) {
+            if (zb.pixels()[i] != 0) {
+                if (top < 0) top = i / 100;
+                bottom = i / 100;
+            }
+        }
+        assertEquals(50 - 20, (top + bottom) / 2, 1);
+    }
+
+    @Test
+    void komochiLeavesFollowTheirPatternInAStripOfTwoFrames() {
+        byte[] pixels = new byte[16 * 8];
+        Texture g = new Texture(new int[] { RED }, pixels, 16, 8, 2, 2, 1);
+        Texture p = new Texture(new int[] { GREEN }, pixels, 16, 8, 2, 2, 1);
+        KomochiLeaf leaf = new KomochiLeaf(0, 0, 0, 10, 10, 12, 0, 0, "GP");
+        leaf.setTexture(g, p, g, p);
+        ZBuffer zb = shapeBuffer();
+        leaf.resolvePixels(0, 0.3, 50, 80, 1, null, zb, null, null, null);
+        assertTrue(Arrays.stream(zb.pixels()).anyMatch(c -> c == RED));
+        assertTrue(Arrays.stream(zb.pixels()).anyMatch(c -> c == GREEN));
     }
 }
