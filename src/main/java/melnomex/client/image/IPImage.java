@@ -31,6 +31,7 @@ public class IPImage
 
     /**
      * The constructor which is given an array of ARGB integer values.
+     * @exception IllegalArgumentException if argb has more than 255 opaque colours.
      */
     public IPImage(int[] argb, int width, int height)
     {
@@ -46,6 +47,10 @@ public class IPImage
             {
 		vector.addElement(value);
 		palIndex = vector.size() - 1;
+	    }
+	    if(palIndex > 255)
+            {
+		throw new IllegalArgumentException("more than 255 colours");
 	    }
 
 	    pixels[index] = (byte)palIndex;

@@ -59,6 +59,8 @@ public class Stage
 
 	theta = DEFAULT_THETA;
 	phai = DEFAULT_PHAI;
+	scale = DEFAULT_SCALE;
+	currentScaleIndex = DEFAULT_SCALE_INDEX;
 	offset.setLocation(DEFAULT_OFFSET);
 
 	sint = Math.sin(theta);
