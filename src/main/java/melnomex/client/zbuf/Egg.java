@@ -233,7 +233,7 @@ public final class Egg extends Circular
                                 zdata[zbufLoc + 1] = doubleZ;
                                 pixData[zbufLoc + 1] = pixData[zbufLoc];
 
-                                if (infoPix != null)
+                                if (infoPix != null && info != null)
                                     infoPix[zbufLoc + 1] = infoComp;
                             }
 

@@ -67,7 +67,7 @@ public class Stump extends Circular {
 
 	int rot = Circular.NUM_POINTS;
 	double pie = Math.PI * 2;
-	double chg = Math.abs(bRadius - tRadius);
+	double chg = bRadius - tRadius;
 	int t_y = (int)height;
 	int tgt;
 	double wx, wy, wz;
@@ -128,9 +128,9 @@ public class Stump extends Circular {
 			if (info != null && bounds != null) {
 			    info[tgt] = in_pix;
 			}
-			// Also fills the pixel right below at a slightly lower depth so gaps between rings are
-			// closed.
-			if (py < h - 1) {
+			// Also fills the pixel right below at a slightly lower depth, where nothing nearer is
+			// stored, so gaps between rings are closed.
+			if (py < h - 1 && zb[tgt + w] < (short)w4z - 2) {
 			    tgt += w;
 			    zb[tgt] = (short)((short)w4z - 2);
 			    pix[tgt] = pix[tgt - w];
