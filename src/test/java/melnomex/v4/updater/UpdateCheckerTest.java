@@ -4,15 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.ResourceBundle;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -58,18 +54,9 @@ class UpdateCheckerTest {
         });
         server.start();
         try {
-            ResourceBundle res = ResourceBundle.getBundle("res.updater.updater");
             new Updater().launch();
             Frame frame = Frame.getFrames()[0];
-            Button button = null;
-            Component[] c = ((Container) frame.getComponent(0)).getComponents();
-            for (int i = 0; i < c.length; i++) {
-                if (c[i] instanceof Button) button = (Button) c[i];
-            }
-            for (int i = 0; i < 100 && !res.getString("close").equals(button.getLabel()); i++) {
-                Thread.sleep(100);
-            }
-            assertEquals(res.getString("close"), button.getLabel());
+            UpdaterTest.waitForCloseButton(frame);
             assertFalse(new File("cut.txt").exists());
             frame.dispose();
         } finally {

@@ -24,6 +24,13 @@ public class UpdaterTest {
         new Updater().launch();
         Frame frame = Frame.getFrames()[0];
         assertEquals(res.getString("title"), frame.getTitle());
+        waitForCloseButton(frame);
+        frame.dispose();
+    }
+
+    /** waits up to 10 s for the updater window's button to offer closing, as after a failure */
+    static void waitForCloseButton(Frame frame) throws Exception {
+        ResourceBundle res = ResourceBundle.getBundle("res.updater.updater");
         Button button = null;
         Component[] c = ((Container) frame.getComponent(0)).getComponents();
         for (int i = 0; i < c.length; i++) {
@@ -33,6 +40,5 @@ public class UpdaterTest {
             Thread.sleep(100);
         }
         assertEquals(res.getString("close"), button.getLabel());
-        frame.dispose();
     }
 }
