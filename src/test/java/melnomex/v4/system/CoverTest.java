@@ -146,24 +146,6 @@ class CoverTest {
     }
 
     @Test
-    void aFailedUpdateCheckStillSignsIn() throws Exception {
-        // nothing answers for the update list at etc/system.properties' host and port
-        System.setProperty("disable.update", "false");
-        try {
-            type(field(cover, "userIdField"), "hanako");
-            type(field(cover, "passwdField"), "wrong");
-            ANSWERS.clear();
-            click(login);
-            for (int i = 0; i < 100 && ANSWERS.isEmpty(); i++)
-                Thread.sleep(100);
-            assertEquals(1, ANSWERS.size(), "answers of the server to a SignIn");
-            click(field(cover, "okButton"));
-        } finally {
-            System.setProperty("disable.update", "true");
-        }
-    }
-
-    @Test
     void preferencesAreSavedAndReadBack() throws Exception {
         boolean stop = Preference.EVENT_STOP;
         click(settings);

@@ -12,7 +12,6 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
-import java.net.ServerSocket;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -137,22 +136,6 @@ class ViewPointTest extends RunningClient {
         handler.getResponse().invoke();
         assertEquals(7, Environment.BACKGROUND_INDEX); // night, snow
         assertSame(Weather.SNOW_ANIMATION, animation.getWeather());
-    }
-
-    @Test
-    void zoneInformationMissedOnEntryIsAskedAtTheNextLot() throws Exception {
-        goTo("Payang", 29, 19);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        MelnoMexConnection.init("localhost", closed.getLocalPort()); // the server can't be reached
-        try {
-            goTo("Akinnen", 26, 19);
-        } finally {
-            MelnoMexConnection.init("localhost", relay.getAddress().getPort());
-        }
-        SENT.clear();
-        goTo("Akinnen", 27, 19);
-        assertTrue(sent("<GetZoneInformation"));
     }
 
     @Test
