@@ -16,7 +16,7 @@ class ZbufTest {
 
     /** A single-frame texture of w x h texels, all of one opaque colour. */
     static Texture oneColourTexture(int w, int h) {
-        return new Texture(new int[] {GREEN}, new byte[w * h], w, h, 1);
+        return shapeTexture(new int[] {GREEN}, 0, w, h);
     }
 
     static ZBuffer clearedZBuffer(int w, int h) {
