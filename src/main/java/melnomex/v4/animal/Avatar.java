@@ -132,11 +132,11 @@ public final class Avatar extends GenericGLObject{
 	
 	
 	public static synchronized void setDefaultAvatarImage(){
-		GLImage _24bit = GLImageLoader.getGLImage("res/avatar/avatar0.png");
+		GLImage image = GLImageLoader.getGLImage("res/avatar/avatar0.png");
 		// Only replaces the image when the loaded one is a different object from the current one,
 		// so the current image is not disposed while still in use.
-		if(_24bit != AVATAR){
-			setAvatarImage(_24bit);
+		if(image != AVATAR){
+			setAvatarImage(image);
 			File file = new File(MelnoMexDefs.REPOSITORY, "avatar0.png");
 			if(file.exists())
 				file.delete();
@@ -144,12 +144,12 @@ public final class Avatar extends GenericGLObject{
 		}
 	}
 	
-	public static synchronized void setAvatarImage(GLImage _24bit){
-		GLImage old24bit = AVATAR;
-		AVATAR = _24bit;
+	public static synchronized void setAvatarImage(GLImage image){
+		GLImage oldImage = AVATAR;
+		AVATAR = image;
 		AVATAR_1 = AVATAR;
 		// The previous image is disposed, so the caller must not pass the image that is already
 		// current.
-		old24bit.dispose();
+		oldImage.dispose();
 	}
 }
