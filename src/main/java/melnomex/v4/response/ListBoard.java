@@ -23,10 +23,10 @@ public final class ListBoard extends Response {
 					// substring throws.
 					int count = Integer.parseInt(atts.getValue("count"));
 					int cover = Integer.parseInt(atts.getValue("cover"));
-					String tmpstr = atts.getValue("position");
-					int c = tmpstr.indexOf('@');
-					int x = Integer.parseInt(tmpstr.substring(0, c));
-					int z = Integer.parseInt(tmpstr.substring(c + 1));
+					String position = atts.getValue("position");
+					int c = position.indexOf('@');
+					int x = Integer.parseInt(position.substring(0, c));
+					int z = Integer.parseInt(position.substring(c + 1));
 
 					try {
 						// Boards sit at height 0; any positive cover value counts as covered.

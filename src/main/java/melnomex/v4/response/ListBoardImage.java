@@ -43,10 +43,10 @@ public final class ListBoardImage extends Response {
 					page.setOwner(atts.getValue("owner"));
 					// An empty home or link is stored as null so that absent and empty mean the
 					// same.
-					String tmpstr = atts.getValue("home");
-					page.setHome((tmpstr != null && !tmpstr.equals("")) ? tmpstr : null);
-					tmpstr = atts.getValue("link");
-					page.setLink((tmpstr != null && !tmpstr.equals("")) ? tmpstr : null);
+					String value = atts.getValue("home");
+					page.setHome((value != null && !value.equals("")) ? value : null);
+					value = atts.getValue("link");
+					page.setLink((value != null && !value.equals("")) ? value : null);
 
 					try {
 						pages.add(page);

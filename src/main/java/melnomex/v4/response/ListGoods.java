@@ -30,12 +30,12 @@ public final class ListGoods extends Response {
 						
 					}
 					// Position is "x@y@z", for example "3@1@7"; a missing '@' throws.
-					String tmpstr = atts.getValue("position");
-					int c0 = tmpstr.indexOf('@');
-					int c1 = tmpstr.indexOf('@', c0 + 1);
-					int x = Integer.parseInt(tmpstr.substring(0, c0));
-					int y = Integer.parseInt(tmpstr.substring(c0 + 1, c1));
-					int z = Integer.parseInt(tmpstr.substring(c1 + 1));
+					String position = atts.getValue("position");
+					int c0 = position.indexOf('@');
+					int c1 = position.indexOf('@', c0 + 1);
+					int x = Integer.parseInt(position.substring(0, c0));
+					int y = Integer.parseInt(position.substring(c0 + 1, c1));
+					int z = Integer.parseInt(position.substring(c1 + 1));
 
 					Goods goods = GoodsFactory.createGoods(goodsName, address, x, y, z);
 					// An unknown name yields null and is only logged, so one bad entry does not

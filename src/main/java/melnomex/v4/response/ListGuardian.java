@@ -27,7 +27,7 @@ public final class ListGuardian extends Response {
 
 					String id         = atts.getValue("id");
 					String type       = atts.getValue("type");
-					String tmpstr     = atts.getValue("position");
+					String position   = atts.getValue("position");
 					String sender     = atts.getValue("sender");
 					String home       = atts.getValue("home");
 					String recipient  = atts.getValue("recipient");
@@ -38,10 +38,10 @@ public final class ListGuardian extends Response {
 
 					// Position is "x@y@z"; the middle value is skipped, so "4@9@6" gives x 4 and y
 					// 6.
-					int c0 = tmpstr.indexOf('@');
-					int c1 = tmpstr.indexOf('@', c0 + 1);
-					int x = Integer.parseInt(tmpstr.substring(0, c0));
-					int y = Integer.parseInt(tmpstr.substring(c1 + 1));
+					int c0 = position.indexOf('@');
+					int c1 = position.indexOf('@', c0 + 1);
+					int x = Integer.parseInt(position.substring(0, c0));
+					int y = Integer.parseInt(position.substring(c1 + 1));
 
 					MelnoMexSystem s = MelnoMexSystem.INSTANCE;
 

@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
 public final class SetWeather extends Response {
 
 	public void setAttributes(Attributes atts) {
-		String tmpstr = atts.getValue("time");
-		int c = tmpstr.indexOf('/');
-		int time           = Integer.parseInt(tmpstr.substring(0, c));
-		int worldTimeScale = Integer.parseInt(tmpstr.substring(c + 1));
+		String timeText = atts.getValue("time");
+		int c = timeText.indexOf('/');
+		int time           = Integer.parseInt(timeText.substring(0, c));
+		int worldTimeScale = Integer.parseInt(timeText.substring(c + 1));
 		// Season is the year fraction on a 0 to 12 scale, for example time 30 with scale 24 gives
 		// 3.0.
 		double season = 12.0 * (time % worldTimeScale) / worldTimeScale;
