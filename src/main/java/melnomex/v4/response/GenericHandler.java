@@ -56,12 +56,12 @@ public class GenericHandler extends DefaultHandler {
 	 * is null when no text arrived.
 	 */
 	public final void endElement(String uri, String localName, String name) {
-		String s = null;
+		String chars = null;
 		if (buffer != null) {
-			s = buffer.toString();
+			chars = buffer.toString();
 			buffer = null;
 		}
-		endElement(name, s);
+		endElement(name, chars);
 	}
 
 	public void endElement(String name, String chars) {

@@ -43,13 +43,13 @@ public final class ListGuardian extends Response {
 					int x = Integer.parseInt(position.substring(0, c0));
 					int y = Integer.parseInt(position.substring(c1 + 1));
 
-					MelnoMexSystem s = MelnoMexSystem.INSTANCE;
+					MelnoMexSystem system = MelnoMexSystem.INSTANCE;
 
 					// The id, type and home attributes are read but not passed in.
 					Guardian guardian = new Guardian(
 						address, x, y,
-						sender, recipient, recipient2, home2, message, accepted, s);
-					s.getAnimationManager().addGuardian(guardian);
+						sender, recipient, recipient2, home2, message, accepted, system);
+					system.getAnimationManager().addGuardian(guardian);
 					EventManager.addGuardianEvent(guardian, address, x, 0, y, 1);
 				}
 			}
