@@ -21,7 +21,7 @@ public final class GetBlock extends Request {
         node.setAttribute("lot", this.address.getLot());
         // Cache key is "block" + zone + lot with no separator, so zone "1" lot "23" and zone "12"
         // lot "3" both give "block123".
-        node.setAttribute("cache", new StringBuffer().append("block").append(this.address.getZone()).append(this.address.getLot()).toString());
+        node.setAttribute("cache", "block" + this.address.getZone() + this.address.getLot());
         return node;
     }
 }

@@ -20,7 +20,7 @@ public final class GetTree extends Request {
         node.setAttribute("lot", this.address.getLot());
         // Cache key is "tree" + zone + lot with no separator, so distinct zone/lot pairs can
         // produce the same key.
-        node.setAttribute("cache", new StringBuffer().append("tree").append(this.address.getZone()).append(this.address.getLot()).toString());
+        node.setAttribute("cache", "tree" + this.address.getZone() + this.address.getLot());
         return node;
     }
 }

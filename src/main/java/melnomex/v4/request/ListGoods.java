@@ -19,7 +19,7 @@ public final class ListGoods extends Request {
         node.setAttribute("zone", this.address.getZone());
         node.setAttribute("lot", this.address.getLot());
         // Cache key is "goods" + zone + lot concatenated without a separator.
-        node.setAttribute("cache", new StringBuffer().append("goods").append(this.address.getZone()).append(this.address.getLot()).toString());
+        node.setAttribute("cache", "goods" + this.address.getZone() + this.address.getLot());
         return node;
     }
 }
