@@ -4,6 +4,7 @@ import melnomex.client.ext.sys.LotAddress;
 import melnomex.v4.event.GuardianEvent;
 import melnomex.v4.system.GenericGLObject;
 import melnomex.v4.system.Ground;
+import melnomex.v4.system.MelnoMexDefs;
 import melnomex.v4.system.MelnoMexSystem;
 import melnomex.v4.system.Preference;
 import melnomex.v4.system.TextureUtil;
@@ -84,9 +85,9 @@ public final class Guardian extends GenericGLObject implements GuardianEvent {
         // Lot coordinates map to world coordinates at 288 units per lot and 16 per cell, centred
         // by +8; e.g. lot x 0, px 0 gives 8 - 8640 = -8632.
         location = new double[]{
-                288f * address.getX() + px * 16 + 8 - 8640,
+                MelnoMexDefs.LOT_SIZE * address.getX() + px * 16 + 8 - 8640,
                 0,
-                288f * address.getY() + py * 16 + 8 - 5760,
+                MelnoMexDefs.LOT_SIZE * address.getY() + py * 16 + 8 - 5760,
         };
 
         fx = images[0].getWidth() / 2d;

@@ -116,8 +116,8 @@ public final class EventManager{
   }
 
   private static void setTreasure(String homeAddress, int kind){
-    int x = (int)(Math.random() * 60.0);
-    int y = (int)(Math.random() * 40.0);
+    int x = (int)(Math.random() * LotAddress.COLUMNS);
+    int y = (int)(Math.random() * LotAddress.ROWS);
     LotAddress address = LotAddress.create(homeAddress, x, y);
     Treasure treasure = new Treasure(kind, address);
 
