@@ -9,7 +9,7 @@ import java.awt.event.*;
 import sora.gl.event.GLMouseEvent;
 
 /**
- * A slider, vertical unless the flag is set; the minimum is at the top (left). The knob position
+ * A slider, vertical unless horizontal is set; the minimum is at the top (left). The knob position
  * and its length (the visible amount) are in pixels; a press on the track steps by the block
  * increment, repeating while held.
  */
@@ -20,13 +20,13 @@ public class GLSlider extends GLComponent implements Adjustable {
     private AdjustmentListener listener;
     private javax.swing.Timer repeater;
 
-    public GLSlider(int unitIncrement, int blockIncrement, int minimum, int maximum, boolean flag) {
+    public GLSlider(int unitIncrement, int blockIncrement, int minimum, int maximum, boolean horizontal) {
         this.unitIncrement = unitIncrement;
         this.blockIncrement = blockIncrement;
         this.minimum = minimum;
         this.maximum = maximum;
         this.value = minimum;
-        this.horizontal = flag;
+        this.horizontal = horizontal;
         setMouseEventEnabled(true);
         setMouseMotionEventEnabled(true);
     }
