@@ -3,9 +3,9 @@
  */
 package sora.gl;
 
-/** A single-line text field; Enter fires its action. The flag (IME use, by its callers) is not used. */
+/** A single-line text field; Enter fires its action. inputMethodEnabled (as its callers use it) is not used. */
 public class GLTextField extends GLTextComponent {
-    public GLTextField(String text, boolean flag) {
+    public GLTextField(String text, boolean inputMethodEnabled) {
         super(false);
         setText(text);
     }
