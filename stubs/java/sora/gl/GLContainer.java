@@ -89,7 +89,7 @@ public class GLContainer extends GLComponent {
 
     public void sort(Comparator c) {
         synchronized (TREE_LOCK) {
-            GLComponent[] a = (GLComponent[])children.clone();
+            GLComponent[] a = children.clone();
             Arrays.sort(a, c);
             children = a;
         }
