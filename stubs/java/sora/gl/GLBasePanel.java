@@ -73,7 +73,7 @@ public class GLBasePanel extends GLContainer implements GLEventListener {
         }
     }
 
-    public void displayChanged(GLAutoDrawable d, boolean m, boolean dev) {}
+    public void displayChanged(GLAutoDrawable d, boolean modeChanged, boolean deviceChanged) {}
 
     /** the graphics of one frame, in canvas pixels */
     protected GLGraphics createGLGraphics(GLAutoDrawable d) {
