@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 import sora.gl.event.GLMouseEvent;
 
 /**
- * Not named by the project: common base of GLTextField/GLTextArea (name free).
+ * The common base of GLTextField and GLTextArea, which the client does not name itself.
  * Keeps the text and caret; textUtil holds the text shown (a single-line field shows the part
  * around the caret that fits), which GLTextComponentRenderer draws.
  */
