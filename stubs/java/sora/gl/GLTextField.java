@@ -3,7 +3,7 @@
  */
 package sora.gl;
 
-/** A single-line text field; Enter fires its action. inputMethodEnabled (as its callers use it) is not used. */
+/** A single-line text field; Enter fires its action. inputMethodEnabled is not used. */
 public class GLTextField extends GLTextComponent {
     public GLTextField(String text, boolean inputMethodEnabled) {
         super(false);
