@@ -4,17 +4,15 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 class DefaultTagMapper implements XTagMapper {
-    static Class xBinaryClass;
-    static Class xElementClass;
     private static Hashtable classTable;
     static {
 		classTable = new Hashtable();
-		classTable.put("melnomex.core.xml.XBinary", xBinaryClass != null? xBinaryClass: (xBinaryClass = classFor("melnomex.core.xml.XBinary")));
-		classTable.put("XBinary", xBinaryClass != null? xBinaryClass: (xBinaryClass = classFor("melnomex.core.xml.XBinary")));
+		classTable.put("melnomex.core.xml.XBinary", XBinary.class);
+		classTable.put("XBinary", XBinary.class);
     }
     public XElement loadElement(XLoader loader, String tagName) {
     	
-		Class xClass = xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"));
+		Class xClass = XElement.class;
 		Class extClass = loadClass(loader, tagName);
 		
 		try {
@@ -31,7 +29,7 @@ class DefaultTagMapper implements XTagMapper {
     }
     public Class loadClass(XLoader loader, String tagName) {
     	
-		Class xClass = xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"));
+		Class xClass = XElement.class;
 		Class extClass = null;
 	
 		if((extClass = (Class)classTable.get(tagName)) != null) {
@@ -57,7 +55,7 @@ class DefaultTagMapper implements XTagMapper {
 		    try {
 		    	extClass = Class.forName(new StringBuffer(String.valueOf(path)).append(tagName).toString());
 	
-				if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+				if(XElement.class.isAssignableFrom(extClass)) {
 				    return extClass;
 				}
 		    } catch(Throwable ex) {
@@ -66,7 +64,7 @@ class DefaultTagMapper implements XTagMapper {
 		try {
 		    extClass = Class.forName(tagName);
 	
-		    if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+		    if(XElement.class.isAssignableFrom(extClass)) {
 				return extClass;
 		    }
 		} catch(Throwable ex) {
@@ -85,7 +83,7 @@ class DefaultTagMapper implements XTagMapper {
 				try {
 				    extClass = classLoader.loadClass(new StringBuffer(String.valueOf(path)).append(tagName).toString());
 	
-					if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+					if(XElement.class.isAssignableFrom(extClass)) {
 						return extClass;
 					}
 				} catch(Throwable ex) {
@@ -93,20 +91,12 @@ class DefaultTagMapper implements XTagMapper {
 		    }
 			try {
 	    		extClass = classLoader.loadClass(tagName);
-				if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+				if(XElement.class.isAssignableFrom(extClass)) {
 					return extClass;
 				}
 			} catch(Throwable ex) {
 			}
 		}
 		return xClass;
-    }
-    
-    static Class classFor(String className) {
-		try {
-		    return Class.forName(className);
-		} catch(ClassNotFoundException ex) {
-		    throw new NoClassDefFoundError(ex.getMessage());
-		}
     }
 }
