@@ -53,7 +53,7 @@ class DefaultTagMapper implements XTagMapper {
 		    String path = (String)e.nextElement();
 	
 		    try {
-		    	extClass = Class.forName(new StringBuffer(String.valueOf(path)).append(tagName).toString());
+		    	extClass = Class.forName(path + tagName);
 	
 				if(XElement.class.isAssignableFrom(extClass)) {
 				    return extClass;
@@ -81,7 +81,7 @@ class DefaultTagMapper implements XTagMapper {
 				String path = (String)f.nextElement();
 	
 				try {
-				    extClass = classLoader.loadClass(new StringBuffer(String.valueOf(path)).append(tagName).toString());
+				    extClass = classLoader.loadClass(path + tagName);
 	
 					if(XElement.class.isAssignableFrom(extClass)) {
 						return extClass;
