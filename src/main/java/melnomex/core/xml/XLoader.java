@@ -451,7 +451,7 @@ public class XLoader {
    * get the reader.
    */
   public Reader getReader() {
-    return (Reader) reader;
+    return reader;
   }
 
   /**
@@ -1218,7 +1218,6 @@ public class XLoader {
    */
   private XElement loadElement(XBuffer token) throws IOException {
 
-    final int length = token.getLength();
     // Drops the leading '<', so the token "<item" gives the tag name "item".
     String ident = token.toString().substring(1);
 
@@ -1236,17 +1235,15 @@ public class XLoader {
    */
   private XElement popPar() {
 
-    XElement element;
     // A child is attached to its parent only when it closes, after its content and attributes are
     // complete.
-    XElement temp = currentElement.getParent();
+    XElement parent = currentElement.getParent();
 
-    if (temp != null) {
-      temp.addChild(currentElement);
+    if (parent != null) {
+      parent.addChild(currentElement);
     }
-    element = temp;
 
-    return element;
+    return parent;
   }
 
   /**
@@ -1421,8 +1418,7 @@ public class XLoader {
       return;
     }
 
-    XLink xlink = new XLink(attlist);
-    element.setLink(xlink);
+    element.setLink(new XLink(attlist));
   }
 
 
