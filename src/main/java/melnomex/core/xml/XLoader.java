@@ -1449,13 +1449,13 @@ public class XLoader {
         break;
 
       case STS_STTAG_LOADING:
-        String attence = token.toString();
-        int p = attence.indexOf('=');
+        String attribute = token.toString();
+        int p = attribute.indexOf('=');
         // Splits at the first '='. Only the name is trimmed, and tokens without a name before '='
         // are ignored.
         if (p > 0) {
-          String att = chop(attence.substring(0, p));
-          String val = attence.substring(p + 1);
+          String att = chop(attribute.substring(0, p));
+          String val = attribute.substring(p + 1);
           // When an attribute repeats, the first value wins.
           if (attlist.containsKey(att) == false) {
             attlist.put(att, val);
