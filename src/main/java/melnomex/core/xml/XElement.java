@@ -245,12 +245,12 @@ public class XElement implements Serializable {
 	public void exchangeChild(XElement oldChild, XElement newChild) {
 		int index = -1;
 		Enumeration e = contents.elements();
-		for (int o = 0; e.hasMoreElements(); o++) {
+		for (int i = 0; e.hasMoreElements(); i++) {
 			Object obj = e.nextElement();
 			// Uses equals, which is identity unless a subclass overrides it; when oldChild is
 			// absent nothing changes.
 			if ((obj instanceof XElement) && obj.equals(oldChild)) {
-				index = o;
+				index = i;
 				break;
 			}
 		}
@@ -305,13 +305,13 @@ public class XElement implements Serializable {
 	}
 
 	public int getChildrenCount() {
-		int child = 0;
+		int count = 0;
 		XEnumeration e = children();
 		while (e.hasNext()) {
-			child++;
+			count++;
 			e.next();
 		}
-		return child;
+		return count;
 	}
 
 	private Enumeration getEnumerator() {
@@ -331,10 +331,7 @@ public class XElement implements Serializable {
 	public XEnumeration children() {
 		return new XEnumeration() {
 
-			Enumeration e;
-			{
-				e = getEnumerator();
-			}
+			Enumeration e = getEnumerator();
 
 			public boolean hasNext() {
 				return e.hasMoreElements();
@@ -479,8 +476,7 @@ public class XElement implements Serializable {
 			else
 				if (o.getClass().isArray()) {
 					if (i == idx) {
-						char[] c = (char[]) o;
-						return new String(c);
+						return new String((char[]) o);
 					}
 					i++;
 				}
@@ -538,7 +534,6 @@ public class XElement implements Serializable {
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<").append(tagname);
-		boolean hasChild = hasChild();
 		// Nonempty contents, text or children, force separate open and close tags.
 		boolean noCData = isEmpty();
 		if (attlist.size() != 0) {
