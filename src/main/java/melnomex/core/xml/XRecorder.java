@@ -181,14 +181,13 @@ public class XRecorder extends PrintWriter {
 		if (type == null) type = obj.getTagName();
 		write('<');
 		write(type);
-		boolean hasChild = obj.hasChild();
 		boolean noCData = obj.isEmpty();
 		String name, val;
-		Enumeration c = obj.getAttNames();
+		Enumeration attNames = obj.getAttNames();
 		Enumeration contents = obj.contents();
-		if (c.hasMoreElements()) {
-			while (c.hasMoreElements()) {
-				name = (String) c.nextElement();
+		if (attNames.hasMoreElements()) {
+			while (attNames.hasMoreElements()) {
+				name = (String) attNames.nextElement();
 				val = obj.getAttribute(name);
 				write(' '); // space
 				write(name);
@@ -256,9 +255,7 @@ public class XRecorder extends PrintWriter {
 	}
 
 	public String getAlias(Class cls) {
-		String alias = (String) aliases.get(cls);
-		if (alias == null) return null;
-		return alias;
+		return (String) aliases.get(cls);
 	}
 
 	/**
