@@ -18,16 +18,16 @@ final class XBuffer {
 	private int pos = 0;
 	private int size;
 
-	public void append(char s) {
+	public void append(char c) {
 		if (pos == size) {
 			// 容量が足りない場合は1.5倍に増やす
 			ensureCapacity(this.size + (this.size / 2) + 1);
 		}
-		buf[pos++] = s;
+		buf[pos++] = c;
 	}
 
-	public char get(int s) {
-		return buf[s];
+	public char get(int index) {
+		return buf[index];
 	}
 
 	public synchronized void clear() {
@@ -59,11 +59,11 @@ final class XBuffer {
 	}
 
 	/**
-	 * The fifth argument of arraycopy is a length, so srcEnd is taken as a count starting at
+	 * The fifth argument of arraycopy is a length, so count is the number of chars copied from
 	 * srcBegin.
 	 */
-	public void getChars(int srcBegin, int srcEnd, char dst[], int dstBegin) {
-		System.arraycopy(buf, srcBegin, dst, dstBegin, srcEnd);
+	public void getChars(int srcBegin, int count, char dst[], int dstBegin) {
+		System.arraycopy(buf, srcBegin, dst, dstBegin, count);
 	}
 
 	public StringBuffer getStringBuffer() {
