@@ -24,10 +24,10 @@ public class CommandManager extends URLClassLoader {
 	private static CommandManager instance;
 	private static Hashtable resources;
 	
-	private void close(OutputStream in) {
+	private void close(OutputStream out) {
 		try {
-			if(in == null) return;
-			in.close();
+			if(out == null) return;
+			out.close();
 		} catch(Exception ex) {
 		}
 	}
