@@ -103,15 +103,15 @@ public final class XUtil {
 
 	public final static XElement getSibling(XElement xobj,String name,String value){
 		// A root has no parent, so passing one throws NullPointerException.
-		XElement c = xobj.getParent();
-		boolean flg = false;
+		XElement parent = xobj.getParent();
+		boolean found = false;
 		XElement x;
 		// Searches only siblings after xobj; earlier ones are skipped.
-		for ( XEnumeration e = c.children();e.hasNext();) {
+		for ( XEnumeration e = parent.children();e.hasNext();) {
 			x = e.next();
-			if(flg == false){
+			if(found == false){
 				if(x == xobj){
-					flg = true;
+					found = true;
 				}
 				continue;
 			}
