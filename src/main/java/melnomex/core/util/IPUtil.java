@@ -22,12 +22,12 @@ public final class IPUtil {
 	 * <br>
 	 * XLotの座標を2次元表現するのに使用<br>
 	 * <br>
-	 * @param attr	要素<br>
+	 * @param element	要素<br>
 	 * @param attrName	Attribute名<br>
 	 * @return java.awt.Point<br>
 	 */
-	public static Point getPoint(XElement attr, String attrName) {
-		String pos = attr.getAttribute(attrName);
+	public static Point getPoint(XElement element, String attrName) {
+		String pos = element.getAttribute(attrName);
 		
 		if(pos == null) return null;
 
@@ -47,25 +47,25 @@ public final class IPUtil {
 	 * <br>
 	 * XLotの座標を2次元表現するのに使用<br>
 	 * <br>
-	 * @param attr	要素<br>
+	 * @param element	要素<br>
 	 * @param attrName	Attribute名<br>
 	 * @param x 座標(x)<br>
 	 * @param y 座標(y)<br>
 	 */
-	public static void setPoint(XElement attr, String attrName, int x, int y) {
-		attr.setAttribute(attrName, new StringBuffer().append(x).append("@").append(y).toString());
+	public static void setPoint(XElement element, String attrName, int x, int y) {
+		element.setAttribute(attrName, new StringBuffer().append(x).append("@").append(y).toString());
 	}
 	/**
 	 * XLotの座標<br>
 	 * <br>
 	 * XLotの座標を3次元表現するのに使用<br>
 	 * <br>
-	 * @param attr	要素<br>
+	 * @param element	要素<br>
 	 * @param attrName	Attribute名<br>
 	 * @return Point3D<br>
 	 */
-	public static Point3D getPoint3D(XElement attr, String attrName) {
-		String pos = attr.getAttribute(attrName);
+	public static Point3D getPoint3D(XElement element, String attrName) {
+		String pos = element.getAttribute(attrName);
 		
 		if(pos == null) return null;
 		
@@ -87,14 +87,14 @@ public final class IPUtil {
 	 * <br>
 	 * XLotの座標を3次元表現するのに使用<br>
 	 * <br>
-	 * @param attr	要素<br>
+	 * @param element	要素<br>
 	 * @param attrName	Attribute名<br>
 	 * @param x 座標(x)<br>
 	 * @param y 座標(y)<br>
 	 * @param z 座標(z)<br>
 	 */
-	public static void setPoint3D(XElement attr, String attrName, int x, int y, int z) {
-		attr.setAttribute(attrName, new StringBuffer().append(x).append('@').append(y).append('@').append(z).toString());
+	public static void setPoint3D(XElement element, String attrName, int x, int y, int z) {
+		element.setAttribute(attrName, new StringBuffer().append(x).append('@').append(y).append('@').append(z).toString());
 	}
 	
 	/**
@@ -102,30 +102,28 @@ public final class IPUtil {
 	 * <br>
 	 * 「lotID:x@y」の形式でAttributeに設定する<br>
 	 */
-	public static void setLot(XElement attr, String attrName, String lotID, int lotX, int lotY) {
-		StringBuffer buf = new StringBuffer();
-
-		attr.setAttribute(attrName, buf.append(lotID).append(':').append(lotX).append('@').append(lotY).toString());
+	public static void setLot(XElement element, String attrName, String lotID, int lotX, int lotY) {
+		element.setAttribute(attrName, new StringBuffer().append(lotID).append(':').append(lotX).append('@').append(lotY).toString());
 	}
 	/**
 	 * セッションIDの取得<br>
 	 * <br>
 	 * セッションIDの取得
-	 * @param attr	要素<br>
+	 * @param element	要素<br>
 	 * @return セッションID<br>
 	 */
-	public static String getSession(XElement attr) {
-		return attr.getAttribute(SESSION);
+	public static String getSession(XElement element) {
+		return element.getAttribute(SESSION);
 	}
 	/**
 	 * セッションIDの設定<br>
 	 * <br>
 	 * セッションIDの設定
-	 * @param attr	要素<br>
+	 * @param element	要素<br>
 	 * @param sessionID セッションID<br>
 	 */
-	public static void setSession(XElement attr, String sessionID) {
-		attr.setAttribute(SESSION, sessionID);
+	public static void setSession(XElement element, String sessionID) {
+		element.setAttribute(SESSION, sessionID);
 	}
 	
     public static XElement createResponse() {
