@@ -12,7 +12,6 @@ class DefaultTagMapper implements XTagMapper {
     }
     public XElement loadElement(XLoader loader, String tagName) {
     	
-		Class xClass = XElement.class;
 		Class extClass = loadClass(loader, tagName);
 		
 		try {
@@ -24,12 +23,11 @@ class DefaultTagMapper implements XTagMapper {
 		} catch(NoSuchMethodError ex) {
 		} catch(Exception ex) {
 		}
-		classTable.put(tagName, xClass);
+		classTable.put(tagName, XElement.class);
 		return new XElement(tagName);
     }
     public Class loadClass(XLoader loader, String tagName) {
     	
-		Class xClass = XElement.class;
 		Class extClass = null;
 	
 		if((extClass = (Class)classTable.get(tagName)) != null) {
@@ -43,7 +41,7 @@ class DefaultTagMapper implements XTagMapper {
 		}
 	
 		if(Character.isLowerCase(tagName.charAt(0))) {
-		    return xClass;
+		    return XElement.class;
 		}
 	
 		Enumeration e = loader.getClasspaths();
@@ -97,6 +95,6 @@ class DefaultTagMapper implements XTagMapper {
 			} catch(Throwable ex) {
 			}
 		}
-		return xClass;
+		return XElement.class;
     }
 }
