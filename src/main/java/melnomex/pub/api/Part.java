@@ -36,7 +36,7 @@ public interface Part extends Serializable {
 	/**
 	 * Maps a vermin position value to a point on this part.
 	 */
-	public Point3D getPosition( int veminPosition );
+	public Point3D getPosition( int verminPosition );
 
 	public boolean canBlossom();
 	public AnimationInfo getAnimation();
