@@ -4,17 +4,14 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 class DefaultTagMapper implements XTagMapper {
-    static Class xBinaryClass;
-    static Class xElementClass;
     private static Hashtable classTable;
     static {
 		classTable = new Hashtable();
-		classTable.put("melnomex.core.xml.XBinary", xBinaryClass != null? xBinaryClass: (xBinaryClass = classFor("melnomex.core.xml.XBinary")));
-		classTable.put("XBinary", xBinaryClass != null? xBinaryClass: (xBinaryClass = classFor("melnomex.core.xml.XBinary")));
+		classTable.put("melnomex.core.xml.XBinary", XBinary.class);
+		classTable.put("XBinary", XBinary.class);
     }
     public XElement loadElement(XLoader loader, String tagName) {
     	
-		Class xClass = xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"));
 		Class extClass = loadClass(loader, tagName);
 		
 		try {
@@ -26,12 +23,11 @@ class DefaultTagMapper implements XTagMapper {
 		} catch(NoSuchMethodError ex) {
 		} catch(Exception ex) {
 		}
-		classTable.put(tagName, xClass);
+		classTable.put(tagName, XElement.class);
 		return new XElement(tagName);
     }
     public Class loadClass(XLoader loader, String tagName) {
     	
-		Class xClass = xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"));
 		Class extClass = null;
 	
 		if((extClass = (Class)classTable.get(tagName)) != null) {
@@ -45,7 +41,7 @@ class DefaultTagMapper implements XTagMapper {
 		}
 	
 		if(Character.isLowerCase(tagName.charAt(0))) {
-		    return xClass;
+		    return XElement.class;
 		}
 	
 		Enumeration e = loader.getClasspaths();
@@ -55,9 +51,9 @@ class DefaultTagMapper implements XTagMapper {
 		    String path = (String)e.nextElement();
 	
 		    try {
-		    	extClass = Class.forName(new StringBuffer(String.valueOf(path)).append(tagName).toString());
+		    	extClass = Class.forName(path + tagName);
 	
-				if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+				if(XElement.class.isAssignableFrom(extClass)) {
 				    return extClass;
 				}
 		    } catch(Throwable ex) {
@@ -66,7 +62,7 @@ class DefaultTagMapper implements XTagMapper {
 		try {
 		    extClass = Class.forName(tagName);
 	
-		    if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+		    if(XElement.class.isAssignableFrom(extClass)) {
 				return extClass;
 		    }
 		} catch(Throwable ex) {
@@ -83,9 +79,9 @@ class DefaultTagMapper implements XTagMapper {
 				String path = (String)f.nextElement();
 	
 				try {
-				    extClass = classLoader.loadClass(new StringBuffer(String.valueOf(path)).append(tagName).toString());
+				    extClass = classLoader.loadClass(path + tagName);
 	
-					if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+					if(XElement.class.isAssignableFrom(extClass)) {
 						return extClass;
 					}
 				} catch(Throwable ex) {
@@ -93,20 +89,12 @@ class DefaultTagMapper implements XTagMapper {
 		    }
 			try {
 	    		extClass = classLoader.loadClass(tagName);
-				if((xElementClass != null? xElementClass: (xElementClass = classFor("melnomex.core.xml.XElement"))).isAssignableFrom(extClass)) {
+				if(XElement.class.isAssignableFrom(extClass)) {
 					return extClass;
 				}
 			} catch(Throwable ex) {
 			}
 		}
-		return xClass;
-    }
-    
-    static Class classFor(String className) {
-		try {
-		    return Class.forName(className);
-		} catch(ClassNotFoundException ex) {
-		    throw new NoClassDefFoundError(ex.getMessage());
-		}
+		return XElement.class;
     }
 }
