@@ -72,7 +72,7 @@ public final class DefaultAnimation implements Animation {
 
 		List<GLObject> guardians = animationManager.getGuardians();
 		for (int i = guardians.size()-1; i >= 0; i--) {
-			GLObject guardian = (GLObject) guardians.get(i);
+			GLObject guardian = guardians.get(i);
 			guardian.step();
 			if (!guardian.isAlive()) guardians.remove(guardian);
 		}
@@ -207,7 +207,7 @@ public final class DefaultAnimation implements Animation {
 		// by z-fighting.
 		gl.glPolygonOffset(1.0f, 1.0f);
 		for (int j = 0; j < blocks.size(); j++) {
-			GLObject obj = (GLObject) blocks.get(j);
+			GLObject obj = blocks.get(j);
 			if (ground.contains(obj.getLocation())) obj.draw(gl);
 		}
 		gl.glDisable(GL.GL_POLYGON_OFFSET_FACTOR);		
@@ -235,7 +235,7 @@ public final class DefaultAnimation implements Animation {
 		gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_MODULATE);
 		List<SignBoard> signBoards = animationManager.getSignBoards(); 
 		for (int i = 0; i < signBoards.size(); i++) {
-			SignBoard obj = (SignBoard) signBoards.get(i);
+			SignBoard obj = signBoards.get(i);
 			if (obj.isVisible() && ground.contains(obj.getLocation())) obj.draw(gl);
 		}
 		gl.glDisable(GL.GL_TEXTURE_2D);
@@ -244,7 +244,7 @@ public final class DefaultAnimation implements Animation {
 	protected void drawAnimals(final GL gl) {
 		List<GLObject> animals = animationManager.getAnimals();
 		for (int i = animals.size()-1; i >= 0; i--) {
-			GLObject obj = (GLObject) animals.get(i);
+			GLObject obj = animals.get(i);
 			if (obj.isVisible()) obj.draw(gl);
 		}
 	}
@@ -256,7 +256,7 @@ public final class DefaultAnimation implements Animation {
 		gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_MODULATE);
 		List<GLObject> guardians = animationManager.getGuardians(); 
 		for (int i = guardians.size()-1; i >= 0; i--) {
-			GLObject obj = (GLObject) guardians.get(i);
+			GLObject obj = guardians.get(i);
 			if (obj.isVisible()) obj.draw(gl);
 		}
 		gl.glDisable(GL.GL_TEXTURE_2D);
@@ -272,7 +272,7 @@ public final class DefaultAnimation implements Animation {
 		gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_MODULATE);
 		List<Tree> trees = animationManager.getTrees();
 		for (int i = 0; i < trees.size(); i++) {
-			Tree t = (Tree) trees.get(i);
+			Tree t = trees.get(i);
 			// Only trees on the ground are drawn and touched.
 			if (ground.contains(t.getLocation())) { t.draw(gl); t.touch(); };
 		}
