@@ -115,17 +115,17 @@ public final class DefaultAnimation implements Animation {
 		double angle = viewPointManager.getAngle();
 		viewPointManager.lookAt(g.getGLU());
 
-		boolean hint = viewPointManager.isWalking();
-		double[] hint_1 = null;
+		boolean walking = viewPointManager.isWalking();
+		double[] hint = null;
 		// The ground must be drawn before picking, since the pick reads back the depth of what is
 		// already rendered.
 		drawGround(g);
-		if (hint) {
-			hint_1 = new double[3];
-			GLUtil.pick(gl, g.getGLU(), viewPointManager.nx, viewPointManager.ny, hint_1);
+		if (walking) {
+			hint = new double[3];
+			GLUtil.pick(gl, g.getGLU(), viewPointManager.nx, viewPointManager.ny, hint);
 			// A picked point whose height is outside -10..10 is treated as off the ground and
 			// gives no hint.
-			if (hint_1[1] < -10 || hint_1[1] > 10) hint_1 = null;
+			if (hint[1] < -10 || hint[1] > 10) hint = null;
 		}
 		// draw 3D objects 
 		drawBlocks(gl);
@@ -150,7 +150,7 @@ public final class DefaultAnimation implements Animation {
 
 		// Applied only after the matrices are restored, and only when walking and the pick hit the
 		// ground.
-		if (hint_1 != null) viewPointManager.setNextPositionHint(hint_1);
+		if (hint != null) viewPointManager.setNextPositionHint(hint);
 	}
 
 	protected void drawBackground0(final GLGraphics g) {
