@@ -139,11 +139,11 @@ public final class MelnoMexDefs {
 		
 		try {
 			
-			InputStream is = (MelnoMexDefs.ownClass == null ? (ownClass = loadClass("melnomex.v4.system.MelnoMexDefs")) : MelnoMexDefs.ownClass).getResourceAsStream("/etc/system.properties");
+			InputStream is = MelnoMexDefs.class.getResourceAsStream("/etc/system.properties");
 			SYSTEM_PROPS.load(is);
 			is.close();
 			
-			is = (MelnoMexDefs.ownClass == null ? (ownClass = loadClass("melnomex.v4.system.MelnoMexDefs")) : MelnoMexDefs.ownClass).getResourceAsStream("/res/etc/melnomex.properties");
+			is = MelnoMexDefs.class.getResourceAsStream("/res/etc/melnomex.properties");
 			PROPS.load(is);
 			is.close();
 			
@@ -170,19 +170,6 @@ public final class MelnoMexDefs {
 		
 		return PROPS.getProperty(key);
 		
-	}
-
-	// 自クラスのClassオブジェクトのキャッシュ
-	static Class ownClass;
-	  
-	static Class loadClass(String className) {
-	  try {
-	    return Class.forName(className);
-	  } catch (ClassNotFoundException e) {
-	    NoClassDefFoundError c = new NoClassDefFoundError();
-	    c.initCause(e);
-	    throw c;
-	  }
 	}
 
 }
