@@ -33,13 +33,13 @@ public class MouseController {
 
             int button = e.getButton();
 
-            if (button == 1) { // button: left
+            if (button == MouseEvent.BUTTON1) { // button: left
                 viewPointManager.setIsSpinning(false);
                 Avatar.DIRECTION =
                     e.getX() < target.getWidth() / 2 ? -1 : 1;
                 viewPointManager.setNextPositionHint(e.getX(), e.getY());
                 viewPointManager.setIsWalking(true);
-            } else if (button == 3) { // button: right
+            } else if (button == MouseEvent.BUTTON3) { // button: right
                 viewPointManager.setIsWalking(false);
                 // Controll runs before spinning is switched on, and prevX was just set to the
                 // press x. That first call therefore adds an angle of zero and only sets the
@@ -115,7 +115,7 @@ public class MouseController {
         }
 
         // rotate by the horizontal mouse movement since the last event
-        double rotationAngle = (double)(prevX - newX) / 5.0;
+        double rotationAngle = (prevX - newX) / 5.0;
         Avatar.DIRECTION =
             rotationAngle > 0.0 ? -1 : 1;
         viewPointManager.addAngle(rotationAngle);
