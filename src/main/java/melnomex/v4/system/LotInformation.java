@@ -73,8 +73,8 @@ public final class LotInformation {
     /**
      * The flag marks the lot as a community house.
      */
-    public void setCommunityHouse(boolean ptr) {
-        this.isCommunityHouse = ptr;
+    public void setCommunityHouse(boolean communityHouse) {
+        this.isCommunityHouse = communityHouse;
     }
 
     public boolean isCommunityHouse() {
