@@ -49,10 +49,10 @@ public final class SignBoardManager {
     public static void save(int index, String category, String comment, byte[] pixels) {
         try {
             // build a binary PPM (P6) image
-            String s = "P6\n" + WIDTH + ' ' + HEIGHT + "\n255\n";
+            String header = "P6\n" + WIDTH + ' ' + HEIGHT + "\n255\n";
             ByteArrayOutputStream out =
-                new ByteArrayOutputStream(s.length() + WIDTH * HEIGHT * 3);
-            out.write(s.getBytes("8859_1"));
+                new ByteArrayOutputStream(header.length() + WIDTH * HEIGHT * 3);
+            out.write(header.getBytes("8859_1"));
 
             // write pixels
             for (int h = HEIGHT - 1; h >= 0; h--) {
@@ -172,7 +172,7 @@ public final class SignBoardManager {
         return null;
     }
 
-    public synchronized static void setBoardImage(LotAddress address, String s, int index, byte[] pixels) {
+    public synchronized static void setBoardImage(LotAddress address, String board, int index, byte[] pixels) {
         // if pixels are not valid, clear a panel.
 
         if (pixels != null) {
@@ -210,9 +210,9 @@ public final class SignBoardManager {
      * A new list resets the position to the cover without fetching it. The caller has to call a
      * show method to load an image.
      */
-    public synchronized static void setSignBoardPages(LotAddress address, String s, List pages) {
+    public synchronized static void setSignBoardPages(LotAddress address, String board, List pages) {
         ADDRESS = address;
-        BOARD = s;
+        BOARD = board;
         PAGES = pages;
         INDEX = 0;
         CURRENT_PAGE = null;
