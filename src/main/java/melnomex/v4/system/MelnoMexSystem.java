@@ -521,8 +521,8 @@ public final class MelnoMexSystem extends GLBasePanel
 
         try {
             Request req = null;
-            Map list = ZoneManager.getLotList(zoneName);
-            LotInformation centerInfo = (LotInformation)list.get(la);
+            Map lotList = ZoneManager.getLotList(zoneName);
+            LotInformation centerInfo = (LotInformation)lotList.get(la);
             if (centerInfo != null) {
                 if (!centerInfo.isUpdated) {
                     req = new GetLotInformation(la);
@@ -547,7 +547,7 @@ public final class MelnoMexSystem extends GLBasePanel
                 for (int lx = startX; lx <= endX; lx++) {
                     if (lx != x || ly != y) {
                         LotAddress l = LotAddress.create(zoneName, lx, ly);
-                        LotInformation info = (LotInformation)list.get(l);
+                        LotInformation info = (LotInformation)lotList.get(l);
                         if (info != null) {
                             if (!info.isUpdated) {
                                 if (req == null)
@@ -588,9 +588,9 @@ public final class MelnoMexSystem extends GLBasePanel
     public synchronized void openSignBoard(final LotAddress la) {
         try {
             User user = SessionManager.getUser();
-            String size = "3@15";
-            Request req = new ListBoardImage(la, size);
-            req.appendRequest(new GetBoardImage(la, size, 0));
+            String board = "3@15";
+            Request req = new ListBoardImage(la, board);
+            req.appendRequest(new GetBoardImage(la, board, 0));
             MelnoMexConnection.sendRequest(req, user.getSession());
         } catch (Exception e) {
             e.printStackTrace();
