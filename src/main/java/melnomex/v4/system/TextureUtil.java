@@ -45,15 +45,13 @@ public final class TextureUtil {
         
         
         GLImage[] images = new GLImage[size];
-        int imageWidth = width;
-        int imageHeight = height;
-        int bytesLength = imageWidth * imageHeight * 4;
+        int bytesLength = width * height * 4;
         for (int i=0; i<size; i++) {
             byte bytes[] = new byte[bytesLength];
             for (int y=0; y<frameHeight; y++) {
                 // Rows in the output use the padded width; rows in the source use the full strip
                 // width from tex.width().
-                int biase = y *imageWidth;
+                int biase = y *width;
                 int k2 = y * tex.width() + frameWidth * i;
                 for (int x=0; x<frameWidth; x++) {
                     // Pixel bytes are unsigned palette indexes, so the mask keeps indexes 128 to
@@ -67,7 +65,7 @@ public final class TextureUtil {
                     bytes[k + 3] = (byte)(color >> 24);
                 }
             }
-            images[i] = new GLImage(bytes, imageWidth, imageHeight, frameWidth, frameHeight, true);
+            images[i] = new GLImage(bytes, width, height, frameWidth, frameHeight, true);
         }
         return images;
     }
