@@ -51,14 +51,14 @@ public final class TextureUtil {
             for (int y=0; y<frameHeight; y++) {
                 // Rows in the output use the padded width; rows in the source use the full strip
                 // width from tex.width().
-                int biase = y *width;
-                int k2 = y * tex.width() + frameWidth * i;
+                int destRow = y *width;
+                int srcRow = y * tex.width() + frameWidth * i;
                 for (int x=0; x<frameWidth; x++) {
                     // Pixel bytes are unsigned palette indexes, so the mask keeps indexes 128 to
                     // 255 from turning negative.
-                    int color = colorsInt[colorIndex[k2 + x] & 0xFF];
+                    int color = colorsInt[colorIndex[srcRow + x] & 0xFF];
                     // Each ARGB palette entry is written as four bytes in R, G, B, A order.
-                    int k = (biase + x) *4;
+                    int k = (destRow + x) *4;
                     bytes[k] = (byte)(color >> 16);
                     bytes[k + 1] = (byte)(color >> 8);
                     bytes[k + 2] = (byte)(color);
