@@ -20,15 +20,15 @@ public final class BlockUtil {
 			List result = new ArrayList();
 			if(array != null){
 				// 一辺の長さ
-				int arrayLength = 18;
+				int side = 18;
 				 // 一層あたりのバイト数(18*18)
-				int number = 324;
-				final int length = array.length / number;
-				for( int y = 0; y < length; y++) {
-					int offsetY = y * number;
-					for( int i = 0; i < arrayLength; i++) {
-						int offsetI = offsetY + ( i * arrayLength );
-						for( int j = 0; j < arrayLength; j++) {
+				int layerSize = 324;
+				final int layers = array.length / layerSize;
+				for( int y = 0; y < layers; y++) {
+					int offsetY = y * layerSize;
+					for( int i = 0; i < side; i++) {
+						int offsetI = offsetY + ( i * side );
+						for( int j = 0; j < side; j++) {
 							// 0 か 255(0xff)を取り除く
 							int color = array[offsetI + j] & 0xff;
 							if(color != 0 && color != 255) {
