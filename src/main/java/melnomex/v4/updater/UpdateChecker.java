@@ -90,8 +90,7 @@ public final class UpdateChecker {
             md5.reset();
             md5.update(binary);
 
-            Base64Encoder bse = new Base64Encoder();
-            return bse.encodeBuffer(md5.digest());
+            return new Base64Encoder().encodeBuffer(md5.digest());
         } finally {
             if (is != null) {
                 is.close();
