@@ -40,7 +40,7 @@ public final class UpdateChecker {
     public List getUpdatables() throws IOException {
         serverInfo = loadServerInfo();
 
-        List data = new ArrayList();
+        List updatables = new ArrayList();
         StringTokenizer st = new StringTokenizer(serverInfo.getProperty("files"), ",");
         while (st.hasMoreTokens()) {
             String file = st.nextToken();
@@ -48,13 +48,13 @@ public final class UpdateChecker {
             String hash = serverInfo.getProperty(file+".md5");
             try {
                 if (!f.exists() || !hash.equals(getHash(f))) {
-                    data.add(file);
+                    updatables.add(file);
                 }
             } catch (Exception e) {
-                data.add(file);
+                updatables.add(file);
             }
         }
-        return data;
+        return updatables;
     }
 
     public int getRequiredLength(String file) {
