@@ -381,7 +381,7 @@ public final class Updater {
             if (!isInside(workBase(), f) || !isInside(new File("."), dest)) {
                 throw new IOException("invalid file name: " + name);
             }
-            URL url = new URL("http", checker.host, checker.port, "/ipv4/download/" + name);
+            URL url = new URL("http", checker.host, checker.port, UpdateChecker.DOWNLOAD_PATH + name);
             byte[] buf = new byte[1024 * 4];
 
             in = new BufferedInputStream(url.openStream(), buf.length);
