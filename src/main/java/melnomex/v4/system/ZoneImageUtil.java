@@ -23,12 +23,12 @@ public final class ZoneImageUtil {
             // The 1080 by 720 source is split into a 1024-wide part and a 56-wide part, each put
             // into power-of-two textures. A previous image is disposed only after its replacement
             // has been built.
-            zoneImage0 = createGLImage(bi, 1024, 1024, 1024, 720, 0, 1024);
+            zoneImage0 = createGLImage(bi, 1024, 1024, 1024, MelnoMexDefs.ZONE_MAP_IMAGE_HEIGHT, 0, 1024);
             if (glImage0 != null) {
                 glImage0.dispose();
             }
             GLImage glImage1 = zoneImage1;
-            zoneImage1 = createGLImage(bi, 64, 1024, 56, 720, 1024, 1080);
+            zoneImage1 = createGLImage(bi, 64, 1024, 56, MelnoMexDefs.ZONE_MAP_IMAGE_HEIGHT, 1024, MelnoMexDefs.ZONE_MAP_IMAGE_WIDTH);
             if (glImage1 != null) {
                 glImage1.dispose();
             }
@@ -47,7 +47,7 @@ public final class ZoneImageUtil {
         g2d.setBackground(BACKGROUND);
         // A clear, transparent background fills the padding outside the drawn area.
         g2d.clearRect(0, 0, w, h);
-        g2d.drawImage(bi, 0, 0, destw, desth, srcx1, 0, srcx2, 720, null);
+        g2d.drawImage(bi, 0, 0, destw, desth, srcx1, 0, srcx2, MelnoMexDefs.ZONE_MAP_IMAGE_HEIGHT, null);
         g2d.dispose();
         GLImage glImage = new GLImage(destImage, destw, desth, true);
         destImage.flush();
