@@ -359,9 +359,9 @@ public final class AnimationManager {
 				Object[] t = trees.toArray();
 				Arrays.sort( t, TREE_COMPARATOR );
 				for( int i = t.length - 1, l = t.length - 25; ( i >= l ) && ( i >= 0 ); i-- ) {
-					Tree tmp = ( Tree ) t[i];
-					trees.remove( tmp );
-					LotInformation info = ZoneManager.getLotInformation( tmp.getLotAddress() );
+					Tree dropped = ( Tree ) t[i];
+					trees.remove( dropped );
+					LotInformation info = ZoneManager.getLotInformation( dropped.getLotAddress() );
 					if( info != null ) {
 						info.treeDeleted = true;
 					}
