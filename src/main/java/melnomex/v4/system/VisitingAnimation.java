@@ -16,7 +16,7 @@ public final class VisitingAnimation implements Animation {
     
     public void init() {
         // Clearing the hint stops move from walking while a lot change is in progress.
-        viewPointManager.setNextPositionHint((double[])null);
+        viewPointManager.setNextPositionHint(null);
         knightRider.reset();
     }
     
