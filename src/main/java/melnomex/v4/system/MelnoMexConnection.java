@@ -198,12 +198,12 @@ public final class MelnoMexConnection {
 	
 	private static void send(Document doc, URL url) throws Exception {
 		
-		URLConnection czConnection = url.openConnection();
+		URLConnection connection = url.openConnection();
 		
-		czConnection.setDoOutput(true);
-		czConnection.setUseCaches(false);
+		connection.setDoOutput(true);
+		connection.setUseCaches(false);
 		
-		ZipOutputStream zos = new ZipOutputStream(czConnection.getOutputStream());
+		ZipOutputStream zos = new ZipOutputStream(connection.getOutputStream());
 		
 		try {
 			zos.putNextEntry(new ZipEntry("request"));
@@ -213,7 +213,7 @@ public final class MelnoMexConnection {
 		}
 		
 		// レスポンス処理
-		ZipInputStream zis = new ZipInputStream(czConnection.getInputStream());
+		ZipInputStream zis = new ZipInputStream(connection.getInputStream());
 		
 		Response response = null;
 		try {
