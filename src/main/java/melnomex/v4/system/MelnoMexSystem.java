@@ -193,18 +193,18 @@ public final class MelnoMexSystem extends GLBasePanel
                         && t.isDataFlavorSupported(DataFlavor.stringFlavor)) {
                         e.acceptDrop(e.getDropAction());
                         try {
-                            String str = (String)t.getTransferData(DataFlavor.stringFlavor);
-                            int start = str.indexOf('#') + 1;
-                            int c1 = str.indexOf(':', start);
-                            int hyphen = str.indexOf('-', c1);
-                            int c2 = str.indexOf(':', hyphen);
-                            String zone = str.substring(start, c1);
+                            String text = (String)t.getTransferData(DataFlavor.stringFlavor);
+                            int start = text.indexOf('#') + 1;
+                            int c1 = text.indexOf(':', start);
+                            int hyphen = text.indexOf('-', c1);
+                            int c2 = text.indexOf(':', hyphen);
+                            String zone = text.substring(start, c1);
 
                             if (ZoneManager.containsZone(zone)) {
-                                int x = Integer.parseInt(str.substring(c1 + 1, hyphen)) - 1;
+                                int x = Integer.parseInt(text.substring(c1 + 1, hyphen)) - 1;
                                 int y = Integer.parseInt(c2 != -1
-                                                         ? str.substring(hyphen + 1, c2)
-                                                         : str.substring(hyphen + 1)) - 1;
+                                                         ? text.substring(hyphen + 1, c2)
+                                                         : text.substring(hyphen + 1)) - 1;
                                 viewPointManager.setLocation(LotAddress.create(zone, x, y), false);
                             }
 
