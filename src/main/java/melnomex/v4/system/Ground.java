@@ -30,7 +30,7 @@ public final class Ground {
 
 	private double sx0, sz0, ex0, ez0, sx1, ex1, tx0, ty0, tx1, ty1, tx2, tx3, tx0a, ty0a, tx1a, ty1a, tx2a, tx3a;
 	
-	private boolean flag0, flag1;
+	private boolean leftVisible, rightVisible;
 	
 	/*
 	 * 定数
@@ -198,11 +198,11 @@ public final class Ground {
 		ex1 = 0;
 		tx2 = 0;
 		tx3 = 0;
-		flag1 = ex0 > WIDTH_LEFT;
-		flag0 = true;
+		rightVisible = ex0 > WIDTH_LEFT;
+		leftVisible = true;
 		
 		// 左右2枚のゾーン画像にまたがる場合は描画範囲を分割
-		if (flag1) {
+		if (rightVisible) {
 			ex1 = ex0;
 			ex0 = WIDTH_LEFT;
 			if (sx0 < WIDTH_LEFT) {
@@ -210,7 +210,7 @@ public final class Ground {
 			} else {
 				sx1 = sx0;
 				sx0 = WIDTH_LEFT;
-				flag0 = false;
+				leftVisible = false;
 			}
 			tx2 = (sx1 - WIDTH_LEFT) / WIDTH_RIGHT * (56d / 64d);
 			tx3 = (ex1 - WIDTH_LEFT) / WIDTH_RIGHT * (56d / 64d);
@@ -313,7 +313,7 @@ public final class Ground {
 			Environment.setColor(gl);
 			
 			// 表示領域の矩形を描画
-			if (flag0) {
+			if (leftVisible) {
 				gl.glBegin(GL.GL_QUADS);
 				// {sx0, sy0}
 				gl.glTexCoord2d(tx0a + wave, ty1a + wave);
@@ -333,7 +333,7 @@ public final class Ground {
 				gl.glEnd();
 			}
 			
-			if (flag1) {
+			if (rightVisible) {
 				gl.glBegin(GL.GL_QUADS);
 				// {sx1, sy1}
 				gl.glTexCoord2d(tx2a + wave, ty1a + wave);
@@ -357,7 +357,7 @@ public final class Ground {
 			
 			gl.glAlphaFunc(GL.GL_GREATER, 0);
 			
-			if (flag0) {
+			if (leftVisible) {
 				zoneGLImages[0].bind(gl);
 				gl.glColor4f(0, 0, 0, 1);
 				gl.glBegin(GL.GL_QUADS);
@@ -379,7 +379,7 @@ public final class Ground {
 				gl.glEnd();
 			}
 			
-			if (flag1) {
+			if (rightVisible) {
 				zoneGLImages[1].bind(gl);
 				gl.glColor4f(0, 0, 0, 1);
 				gl.glBegin(GL.GL_QUADS);
@@ -407,7 +407,7 @@ public final class Ground {
 			gl.glClear(GL.GL_DEPTH_BUFFER_BIT);
 			
 			// 海部分以外を描画 //
-			if (flag0) {
+			if (leftVisible) {
 				// 丘部分を描画
 				draw(gl, zoneGLImages[0], HILL, 0.1f, sx0, ex0, tx0, tx1, tx0a, tx1a, true);
 				
@@ -424,7 +424,7 @@ public final class Ground {
 				draw(gl, zoneGLImages[0], PLAIN_2, 0.9f, sx0, ex0, tx0, tx1, tx0a, tx1a, true);
 			}
 			
-			if (flag1) {
+			if (rightVisible) {
 				// 丘部分を描画
 				draw(gl, zoneGLImages[1], HILL, 0.1f, sx1, ex1, tx2, tx3, tx2a, tx3a, false);
 				
