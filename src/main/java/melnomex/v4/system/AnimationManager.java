@@ -112,7 +112,7 @@ public final class AnimationManager {
 		this.melnoMexSystem = melnoMexSystem;
 	}
 
-	public void test() {
+	public void scatterAnimals() {
 		for( int i = 0; i < 5; i++) {
 			// Random ground positions, with x in [-8640, 8640) and z in [-5760, 5760).
 			addAnimal( new Frog0( ( 17280 * Math.random() ) - 8640,
@@ -203,7 +203,7 @@ public final class AnimationManager {
 		avatar = new Avatar( viewPointManager.getAvatar() );
 
 		// Fills the animal list with the creatures above.
-		test();
+		scatterAnimals();
 	}
 
 	// スタート
