@@ -72,7 +72,7 @@ public final class DefaultAnimation implements Animation {
 
 		List<GLObject> guardians = animationManager.getGuardians();
 		for (int i = guardians.size()-1; i >= 0; i--) {
-			GLObject guardian = (GLObject) guardians.get(i);
+			GLObject guardian = guardians.get(i);
 			guardian.step();
 			if (!guardian.isAlive()) guardians.remove(guardian);
 		}
@@ -115,17 +115,17 @@ public final class DefaultAnimation implements Animation {
 		double angle = viewPointManager.getAngle();
 		viewPointManager.lookAt(g.getGLU());
 
-		boolean hint = viewPointManager.isWalking();
-		double[] hint_1 = null;
+		boolean walking = viewPointManager.isWalking();
+		double[] hint = null;
 		// The ground must be drawn before picking, since the pick reads back the depth of what is
 		// already rendered.
 		drawGround(g);
-		if (hint) {
-			hint_1 = new double[3];
-			GLUtil.pick(gl, g.getGLU(), viewPointManager.nx, viewPointManager.ny, hint_1);
+		if (walking) {
+			hint = new double[3];
+			GLUtil.pick(gl, g.getGLU(), viewPointManager.nx, viewPointManager.ny, hint);
 			// A picked point whose height is outside -10..10 is treated as off the ground and
 			// gives no hint.
-			if (hint_1[1] < -10 || hint_1[1] > 10) hint_1 = null;
+			if (hint[1] < -10 || hint[1] > 10) hint = null;
 		}
 		// draw 3D objects 
 		drawBlocks(gl);
@@ -150,7 +150,7 @@ public final class DefaultAnimation implements Animation {
 
 		// Applied only after the matrices are restored, and only when walking and the pick hit the
 		// ground.
-		if (hint_1 != null) viewPointManager.setNextPositionHint(hint_1);
+		if (hint != null) viewPointManager.setNextPositionHint(hint);
 	}
 
 	protected void drawBackground0(final GLGraphics g) {
@@ -207,7 +207,7 @@ public final class DefaultAnimation implements Animation {
 		// by z-fighting.
 		gl.glPolygonOffset(1.0f, 1.0f);
 		for (int j = 0; j < blocks.size(); j++) {
-			GLObject obj = (GLObject) blocks.get(j);
+			GLObject obj = blocks.get(j);
 			if (ground.contains(obj.getLocation())) obj.draw(gl);
 		}
 		gl.glDisable(GL.GL_POLYGON_OFFSET_FACTOR);		
@@ -235,7 +235,7 @@ public final class DefaultAnimation implements Animation {
 		gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_MODULATE);
 		List<SignBoard> signBoards = animationManager.getSignBoards(); 
 		for (int i = 0; i < signBoards.size(); i++) {
-			SignBoard obj = (SignBoard) signBoards.get(i);
+			SignBoard obj = signBoards.get(i);
 			if (obj.isVisible() && ground.contains(obj.getLocation())) obj.draw(gl);
 		}
 		gl.glDisable(GL.GL_TEXTURE_2D);
@@ -244,7 +244,7 @@ public final class DefaultAnimation implements Animation {
 	protected void drawAnimals(final GL gl) {
 		List<GLObject> animals = animationManager.getAnimals();
 		for (int i = animals.size()-1; i >= 0; i--) {
-			GLObject obj = (GLObject) animals.get(i);
+			GLObject obj = animals.get(i);
 			if (obj.isVisible()) obj.draw(gl);
 		}
 	}
@@ -256,7 +256,7 @@ public final class DefaultAnimation implements Animation {
 		gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_MODULATE);
 		List<GLObject> guardians = animationManager.getGuardians(); 
 		for (int i = guardians.size()-1; i >= 0; i--) {
-			GLObject obj = (GLObject) guardians.get(i);
+			GLObject obj = guardians.get(i);
 			if (obj.isVisible()) obj.draw(gl);
 		}
 		gl.glDisable(GL.GL_TEXTURE_2D);
@@ -272,7 +272,7 @@ public final class DefaultAnimation implements Animation {
 		gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_MODULATE);
 		List<Tree> trees = animationManager.getTrees();
 		for (int i = 0; i < trees.size(); i++) {
-			Tree t = (Tree) trees.get(i);
+			Tree t = trees.get(i);
 			// Only trees on the ground are drawn and touched.
 			if (ground.contains(t.getLocation())) { t.draw(gl); t.touch(); };
 		}

@@ -40,7 +40,7 @@ public final class UpdateChecker {
     public List getUpdatables() throws IOException {
         serverInfo = loadServerInfo();
 
-        List data = new ArrayList();
+        List updatables = new ArrayList();
         StringTokenizer st = new StringTokenizer(serverInfo.getProperty("files"), ",");
         while (st.hasMoreTokens()) {
             String file = st.nextToken();
@@ -48,13 +48,13 @@ public final class UpdateChecker {
             String hash = serverInfo.getProperty(file+".md5");
             try {
                 if (!f.exists() || !hash.equals(getHash(f))) {
-                    data.add(file);
+                    updatables.add(file);
                 }
             } catch (Exception e) {
-                data.add(file);
+                updatables.add(file);
             }
         }
-        return data;
+        return updatables;
     }
 
     public int getRequiredLength(String file) {
@@ -90,8 +90,7 @@ public final class UpdateChecker {
             md5.reset();
             md5.update(binary);
 
-            Base64Encoder bse = new Base64Encoder();
-            return bse.encodeBuffer(md5.digest());
+            return new Base64Encoder().encodeBuffer(md5.digest());
         } finally {
             if (is != null) {
                 is.close();
