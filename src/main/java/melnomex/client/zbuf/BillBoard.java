@@ -33,9 +33,9 @@ public class BillBoard extends DepthImage
         // Work on copies so the stored location is left unchanged when origin shifts it.
         double x = this.x, y = this.y, z = this.z;
         if (origin != null) {
-            x += (double)origin.x;
-            y += (double)origin.y;
-            z += (double)origin.z;
+            x += origin.x;
+            y += origin.y;
+            z += origin.z;
         }
 
         x *= scale;
@@ -160,9 +160,9 @@ public class BillBoard extends DepthImage
 
         double x = this.x, y = this.y, z = this.z;
         if (origin != null) {
-            x += (double)origin.x;
-            y += (double)origin.y;
-            z += (double)origin.z;
+            x += origin.x;
+            y += origin.y;
+            z += origin.z;
         }
 
         x *= scale;

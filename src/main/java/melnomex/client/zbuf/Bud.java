@@ -38,12 +38,12 @@ public class Bud extends DepthImage
         double x = this.x, y = this.y, z = this.z;
         double x1 = this.x1, y1 = this.y1, z1 = this.z1;
         if (origin != null) {
-            x += (double)origin.x;
-            y += (double)origin.y;
-            z += (double)origin.z;
-            x1 += (double)origin.x;
-            y1 += (double)origin.y;
-            z1 += (double)origin.z;
+            x += origin.x;
+            y += origin.y;
+            z += origin.z;
+            x1 += origin.x;
+            y1 += origin.y;
+            z1 += origin.z;
         }
 
         x *= scale;

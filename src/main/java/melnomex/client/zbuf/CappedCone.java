@@ -23,9 +23,9 @@ public class CappedCone extends CappedCylinder
         yy = y;
         zz = z;
         if (origin != null) {
-            xx += (double)origin.x;
-            yy += (double)origin.y;
-            zz += (double)origin.z;
+            xx += origin.x;
+            yy += origin.y;
+            zz += origin.z;
         }
 
         xx *= scale;

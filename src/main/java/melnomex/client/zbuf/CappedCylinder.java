@@ -34,9 +34,9 @@ public class CappedCylinder extends Circular
         yy = y;
         zz = z;
         if (origin != null) {
-            xx += (double)origin.x;
-            yy += (double)origin.y;
-            zz += (double)origin.z;
+            xx += origin.x;
+            yy += origin.y;
+            zz += origin.z;
         }
 
         xx *= scale;

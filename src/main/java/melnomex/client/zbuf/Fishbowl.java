@@ -85,9 +85,9 @@ public class Fishbowl extends Circular
 
         if (offset != null)
         {
-            x_obj += (double)offset.x;
-            y_obj += (double)offset.y;
-            z_obj += (double)offset.z;
+            x_obj += offset.x;
+            y_obj += offset.y;
+            z_obj += offset.z;
         }
 
         x_obj *= fRatio;

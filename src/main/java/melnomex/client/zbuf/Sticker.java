@@ -70,7 +70,7 @@ public class Sticker extends BillBoard{
 	int whereCheck = where & 0x0000ffff;
         
         for (int y = 0; y < maxY; y++) {
-	    int tgtY = (int)y + offY;
+	    int tgtY = y + offY;
 	    // Rows run downward from offY, so once a row is past the bottom edge every later row is
 	    // too.
 	    if (tgtY + maxY < 0) {
@@ -88,7 +88,7 @@ public class Sticker extends BillBoard{
 	    }
 	    int z = calcDz(az, maxY, y, sin, cos);
 	    for (int x = 0; x < maxX; x++) {
-		int tgtX = (int)x + offX;
+		int tgtX = x + offX;
 		if (tgtX >= dwidth) {
 		    break;
 		}
