@@ -31,8 +31,8 @@ public class Leaf extends DepthImage {
 		this.back = back;
 	}
 
-	public void resolvePixels(double handleX, double handleY, int centerX,
-			int centerY, double threeD, Point3D offset, ZBuffer zbuf,
+	public void resolvePixels(double angleX, double angleY, int centerX,
+			int centerY, double scale, Point3D offset, ZBuffer zbuf,
 			BoundsInfo bounds, int[] bndsbuf, Filter filter) {
 		double x = this.x;
 		double y = this.y;
@@ -42,17 +42,17 @@ public class Leaf extends DepthImage {
 			y += offset.y;
 			z += offset.z;
 		}
-		x *= threeD;
-		y *= threeD;
-		z *= threeD;
+		x *= scale;
+		y *= scale;
+		z *= scale;
 		double siT = Math.sin(theta);
 		double coT = Math.cos(theta);
 		double siP = Math.sin(phai);
 		double coP = Math.cos(phai);
-		double siRX = Math.sin(handleX);
-		double coRX = Math.cos(handleX);
-		double siRY = Math.sin(handleY);
-		double coRY = Math.cos(handleY);
+		double siRX = Math.sin(angleX);
+		double coRX = Math.cos(angleX);
+		double siRY = Math.sin(angleY);
+		double coRY = Math.cos(angleY);
 		double xx = x * coRX + z * siRX;
 		double yy = y * coRY - (z * coRX - x * siRX) * siRY;
 		double zzz = y * siRY + (z * coRX - x * siRX) * coRY;
@@ -64,8 +64,8 @@ public class Leaf extends DepthImage {
 		double zz;
 
 		double a = coT * coRX - siT * siRX;
-		double width = this.width * threeD;
-		double height = this.height * threeD;
+		double width = this.width * scale;
+		double height = this.height * scale;
 		double widthOff = width / 2.0;
 		// Radius of the arc, chosen so that alpha times the radius equals the scaled height. For
 		// example, height 60 and alpha 1.5 give a radius of 40.
@@ -94,7 +94,7 @@ public class Leaf extends DepthImage {
 			else
 				tex = front;
 
-			int tw = tex.offset();
+			int toff = tex.offset();
 			int tfw = tex.frameWidth();
 			int tfh = tex.frameHeight();
 			int ttw = tex.width();
@@ -103,7 +103,7 @@ public class Leaf extends DepthImage {
 			byte[] tbpxl = tex.pixels();
 			// Picks the texture row by scaling j into the frame height. For example, tfh 32,
 			// height 64 and j 10 give row 5.
-			int pic = ttw*((int) (tfh * j / height)) + tw;
+			int pic = ttw*((int) (tfh * j / height)) + toff;
 			for (int k = 0; k < width; k++) {
 				int rcol = clut[tbpxl[pic + ((int) (tfw * k / width))] & 0xff];
 				// Only palette entries with non-zero top (alpha) bits are drawn; the rest stay

@@ -31,8 +31,8 @@ public class Lid extends Circular {
 		color = col;
 	}
 
-	public void resolvePixels(double handleX, double handleY, int centerX,
-			int centerY, double threeD, Point3D offset, ZBuffer zbuf,
+	public void resolvePixels(double angleX, double angleY, int centerX,
+			int centerY, double scale, Point3D offset, ZBuffer zbuf,
 			BoundsInfo bounds, int[] bndsbuf, Filter filter) {
 		double x = this.x;
 		double y = this.y;
@@ -42,9 +42,9 @@ public class Lid extends Circular {
 			y += offset.y;
 			z += offset.z;
 		}
-		x *= threeD;
-		y *= threeD;
-		z *= threeD;
+		x *= scale;
+		y *= scale;
+		z *= scale;
 		int[] clut = null;
 		int clutlen = 0;
 		if (texture != null) {
@@ -60,16 +60,16 @@ public class Lid extends Circular {
 		double coT = Math.cos(theta);
 		double siP = Math.sin(phai);
 		double coP = Math.cos(phai);
-		double siRX = Math.sin(handleX);
-		double coRX = Math.cos(handleX);
-		double siRY = Math.sin(handleY);
-		double coRY = Math.cos(handleY);
+		double siRX = Math.sin(angleX);
+		double coRX = Math.cos(angleX);
+		double siRY = Math.sin(angleY);
+		double coRY = Math.cos(angleY);
 		int bpxl = 0;
 		int cycles = 0;
         if (bounds != null)
             bpxl = bounds.getPixel();
         cycles = samples.length;
-		for (int a = ((int)(radius * threeD)) - 1; a >= 0; a--) {
+		for (int a = ((int)(radius * scale)) - 1; a >= 0; a--) {
 			double yy0;
 			// step through the ring so that points are about one pixel apart
 			int ll = (int)(NUM_POINTS / (a * 2 * Math.PI));
@@ -103,7 +103,7 @@ public class Lid extends Circular {
     					if (zzbf[pixel] < zz_short) {
     						int col = color;
     						if (clutlen > 0)
-                                col = clut[((int)(a / threeD)) % clutlen];
+                                col = clut[((int)(a / scale)) % clutlen];
     						if ((col & ~ 0xffffff) != 0) {
         						zzbf[pixel] = zz_short;
         						if (filter != null)

@@ -31,8 +31,8 @@ public class Line extends DepthImage {
 		quantity = 1;
 	}
 
-	public void resolvePixels(double handleX, double handleY, int centerX,
-		int centerY, double threeD, Point3D offset, ZBuffer zbuf,
+	public void resolvePixels(double angleX, double angleY, int centerX,
+		int centerY, double scale, Point3D offset, ZBuffer zbuf,
 		BoundsInfo bounds, int[] bndsbuf, Filter filter) {
 		double x = this.x;
 		double y = this.y;
@@ -45,10 +45,10 @@ public class Line extends DepthImage {
 		double xx = this.xx;
 		double yy = this.yy;
 		double zz = this.zz;
-		double siRX = Math.sin(handleX);
-		double coRX = Math.cos(handleX);
-		double siRY = Math.sin(handleY);
-		double coRY = Math.cos(handleY);
+		double siRX = Math.sin(angleX);
+		double coRX = Math.cos(angleX);
+		double siRY = Math.sin(angleY);
+		double coRY = Math.cos(angleY);
 		int w = zbuf.width();
 		int h = zbuf.height();
 		short[] zzbf = zbuf.zbuf();
@@ -80,9 +80,9 @@ public class Line extends DepthImage {
 				zz_ = zz * coRX - xx * siRX;
 				double top_downAfRota = yy * coRY - zz_ * siRY;
 				double heightOffAfRota = yy * siRY + zz_ * coRY;
-				widthOffAfRota *= threeD;
-				top_downAfRota *= threeD;
-				heightOffAfRota *= threeD;
+				widthOffAfRota *= scale;
+				top_downAfRota *= scale;
+				heightOffAfRota *= scale;
 				// Rounding, rather than truncation, keeps the projected points centred on their
 				// pixels.
 				offsetX = (int)Math.round(centerX + widthOffAfRota);

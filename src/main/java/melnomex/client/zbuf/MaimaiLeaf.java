@@ -15,8 +15,8 @@ public class MaimaiLeaf extends BillBoard {
 		this.boundary = boundary;
 	}
 
-	public void resolvePixels(double handleX, double handleY, int centerX,
-        int centerY, double threeD, Point3D offset, ZBuffer zbuf,
+	public void resolvePixels(double angleX, double angleY, int centerX,
+        int centerY, double scale, Point3D offset, ZBuffer zbuf,
         BoundsInfo bounds, int[] bndsbuf, Filter filter) {
         // A non-positive percentage would never emit a row, so nothing is drawn.
         if (boundary <= 0)
@@ -29,9 +29,9 @@ public class MaimaiLeaf extends BillBoard {
 			y += offset.y;
 			z += offset.z;
 		}
-		x *= threeD;
-		y *= threeD;
-		z *= threeD;
+		x *= scale;
+		y *= scale;
+		z *= scale;
 		int[] pixels = zbuf.pixels();
 		short[] zzbf = zbuf.zbuf();
 		int w = zbuf.width();
@@ -44,11 +44,11 @@ public class MaimaiLeaf extends BillBoard {
 		int tfw = texture.frameWidth();
 		int tfh = texture.frameHeight();
 		int ttw = texture.width();
-		int tw = texture.offset();
-		double siRX = Math.sin(handleX);
-		double coRX = Math.cos(handleX);
-		double siRY = Math.sin(handleY);
-		double coRY = Math.cos(handleY);
+		int toff = texture.offset();
+		double siRX = Math.sin(angleX);
+		double coRX = Math.cos(angleX);
+		double siRY = Math.sin(angleY);
+		double coRY = Math.cos(angleY);
 		double xx = x * coRX + z * siRX;
 		double yy = y * coRY - (-x * siRX + z * coRX) * siRY;
 		double zzz = y * siRY + (-x * siRX + z * coRX) * coRY;
@@ -61,10 +61,10 @@ public class MaimaiLeaf extends BillBoard {
 		offsetX = this.offsetX - tfh * boundary / 200;
 		offsetY = this.offsetY - tfw * boundary / 200;
 		int cx = 0;
-		int sX = (int) (tfw * threeD);
-		int sY = (int) (tfh * threeD);
-		offsetX = (int) (offsetX * threeD);
-		offsetY = (int) (offsetY * threeD);
+		int sX = (int) (tfw * scale);
+		int sY = (int) (tfh * scale);
+		offsetX = (int) (offsetX * scale);
+		offsetY = (int) (offsetY * scale);
 		// only every (100 / boundary)-th row and column is drawn
 		for (int j = 0; j < sY; j++) {
 			// Percentage accumulator. For example, boundary 25 emits one row for every 4 values of
@@ -84,7 +84,7 @@ public class MaimaiLeaf extends BillBoard {
 					int colInc = -1;
 					int colPercent = 0;
 					// The texture row is taken from the unscaled j.
-					cx = ttw*(int)(j/threeD) + tw;
+					cx = ttw*(int)(j/scale) + toff;
 					for (int k = 0; k < sX; k++) {
 						colPercent += boundary;
 						if (colPercent >= 100) {
@@ -96,7 +96,7 @@ public class MaimaiLeaf extends BillBoard {
 								if (posX + centerX + offsetX + colInc >= 0) {
 									if (pixel >= 0) {
 										if (zzbf[pixel] < zz_short) {
-											int pixCip = (int) (k / threeD);
+											int pixCip = (int) (k / scale);
 										    rcol = clut[tbpxl[cx + pixCip] & 0xff];
 											if ((rcol & ~16777215)!= 0) {
 												zzbf[pixel] = zz_short;

@@ -31,20 +31,20 @@ public class Needle extends DepthImage {
 			sinT[i] = Math.sin(Math.PI*2 * ((double)i)/ (double)quantity);
 			cosT[i] = Math.cos(Math.PI*2 * ((double)i)/ (double)quantity);
 		}
-		float[] tmp = Color.RGBtoHSB(red, green, blue, null);
+		float[] hsb = Color.RGBtoHSB(red, green, blue, null);
 		colors = new int[length][2];
 		for (int i = 0; i < length; i++) {
 			// The value channel grows with i, from black at the base to the full colour at the
 			// tip. The second strand uses three quarters of that.
-			float saturation = tmp[2] * (float)i / (float)length;
-			colors[i][0] = Color.HSBtoRGB(tmp[0], tmp[1], saturation);
-			colors[i][1] = Color.HSBtoRGB(tmp[0], tmp[1],
-						   saturation * 3.0f/ 4.0f);
+			float brightness = hsb[2] * (float)i / (float)length;
+			colors[i][0] = Color.HSBtoRGB(hsb[0], hsb[1], brightness);
+			colors[i][1] = Color.HSBtoRGB(hsb[0], hsb[1],
+						   brightness * 3.0f/ 4.0f);
 		}
 	}
 
-	public void resolvePixels(double handleX, double handleY, int centerX,
-			int centerY, double threeD, Point3D offset, ZBuffer zbuf,
+	public void resolvePixels(double angleX, double angleY, int centerX,
+			int centerY, double scale, Point3D offset, ZBuffer zbuf,
 			BoundsInfo bounds, int[] bndsbuf, Filter filter) {
 		double x = this.x;
 		double y = this.y;
@@ -54,18 +54,18 @@ public class Needle extends DepthImage {
 			y += offset.y;
 			z += offset.z;
 		}
-		x *= threeD;
-		y *= threeD;
-		z *= threeD;
-		int length = (int)(this.length * threeD);
-		// A scaled copy is made each call so the stored lengths are unaffected by threeD.
+		x *= scale;
+		y *= scale;
+		z *= scale;
+		int length = (int)(this.length * scale);
+		// A scaled copy is made each call so the stored lengths are unaffected by scale.
 		int[] lengthes = new int[quantity];
 		for (int i = 0; i < quantity; i++)
-			lengthes[i] = (int)(this.lengthes[i] * threeD);
-		double siRX = Math.sin(handleX);
-		double coRX = Math.cos(handleX);
-		double siRY = Math.sin(handleY);
-		double coRY = Math.cos(handleY);
+			lengthes[i] = (int)(this.lengthes[i] * scale);
+		double siRX = Math.sin(angleX);
+		double coRX = Math.cos(angleX);
+		double siRY = Math.sin(angleY);
+		double coRY = Math.cos(angleY);
 		int w = zbuf.width();
 		int h = zbuf.height();
 		short[] zzbf = zbuf.zbuf();
@@ -82,7 +82,7 @@ public class Needle extends DepthImage {
 			// radius.
 			actualLength[0] = Math.sqrt((double)i/ alpha);
 			actualLength[1] = actualLength[0]/ 2.0;
-			int color_packets = (int)(i/ threeD);
+			int color_packets = (int)(i/ scale);
 			for (int j = 0; j < quantity; j++)
 				if (i <= lengthes[j])
 					for (int k = 0; k < 2; k++) {
