@@ -46,11 +46,11 @@ public final class Horn extends Circular {
 			double ay,
 			int bx,
 			int by,
-			double fov,
+			double scale,
 			Point3D shift,
-			ZBuffer bimg2,
-			BoundsInfo bainfo,
-			int ainfo[],
+			ZBuffer zbuffer,
+			BoundsInfo bounds,
+			int boundsPixels[],
 			Filter filter) {
 		double tempx = x;
 		double tempy = y;
@@ -60,14 +60,13 @@ public final class Horn extends Circular {
 			tempy += shift.y;
 			tempz += shift.z;
 		}
-		tempx *= fov;
-		tempy *= fov;
-		tempz *= fov;
-		double tempR = radius * fov;
+		tempx *= scale;
+		tempy *= scale;
+		tempz *= scale;
+		double tempR = radius * scale;
 
-		// Local phai is the circumference of the scaled base ring and shadows the angle field,
-		// which is read below as this.phai.
-		double phai = Math.PI * 2 * tempR;
+		// Circumference of the scaled base ring.
+		double circumference = Math.PI * 2 * tempR;
 		double vs = Math.sin(theta);
 		double vc = Math.cos(theta);
 		double us = Math.sin(this.phai);
@@ -81,7 +80,6 @@ public final class Horn extends Circular {
 		// strip.
 		int tOffset = texture.offset();
 		int tWidth = texture.width();
-		texture.frameHeight();
 		int paletteRow[] = texture.palette();
 		byte image[] = texture.pixels();
 
@@ -96,26 +94,26 @@ public final class Horn extends Circular {
 			paletteRow = temp;
 		}
 
-		int img2Width = bimg2.width();
-		int img2Height = bimg2.height();
-		short zbuf[] = bimg2.zbuf();
-		int p[] = bimg2.pixels();
+		int zbufWidth = zbuffer.width();
+		int zbufHeight = zbuffer.height();
+		short zbuf[] = zbuffer.zbuf();
+		int p[] = zbuffer.pixels();
 
 		int info0 = 0;
-		if (bainfo != null) {
-			info0 = bainfo.getPixel();
+		if (bounds != null) {
+			info0 = bounds.getPixel();
 		}
 
-		int htejis = (int) height;
+		int intHeight = (int) height;
 
-		for (int v = 0; v < height * fov; v += vstep) {
-			int h = (int) Math.round(v / fov);
+		for (int v = 0; v < height * scale; v += vstep) {
+			int h = (int) Math.round(v / scale);
 			// hU falls from 1 at the base toward 0 at the top; at height 10 and h 5 it is 0.5,
 			// halving the ring radius.
 			double hU = (height - h) / height;
 			double hzf = tempR * hU;
 			// parabolic bend of the horn axis at this height
-			double t0 = -(v * v) / alpha / fov;
+			double t0 = -(v * v) / alpha / scale;
 			int adapU;
 			switch (adaptive) {
 			case 0:
@@ -129,7 +127,7 @@ public final class Horn extends Circular {
 			case 2:
 				// Smaller rings get a larger step so roughly one sample lands per pixel of
 				// circumference; the max keeps the step above zero.
-				adapU = (int) (NUM_POINTS / (2 * hU * phai));
+				adapU = (int) (NUM_POINTS / (2 * hU * circumference));
 				adapU *= hstep;
 				adapU = Math.max(adapU, 1);
 			break;
@@ -184,9 +182,9 @@ public final class Horn extends Circular {
 
 				int uscreenx = bx + screenx;
 				int uscreeny = by - screeny;
-				if (uscreenx >= 0 && img2Width > uscreenx && uscreeny >= 0
-						&& img2Height > uscreeny) {
-					int target = uscreenx + uscreeny * img2Width;
+				if (uscreenx >= 0 && zbufWidth > uscreenx && uscreeny >= 0
+						&& zbufHeight > uscreeny) {
+					int target = uscreenx + uscreeny * zbufWidth;
 					// A larger depth wins, so a new point is kept only if it is nearer than what
 					// the buffer holds.
 					if (zbuf[target] < d0) {
@@ -201,21 +199,21 @@ public final class Horn extends Circular {
 						zbuf[target] = tz;
 
 						if (filter != null) {
-							filter.plot(color, p, target, screenx, screeny, screenz, tx, ty, h, htejis);
+							filter.plot(color, p, target, screenx, screeny, screenz, tx, ty, h, intHeight);
 						} else {
 							p[target] = color;
 						}
-						if (ainfo != null && bainfo != null) {
-							ainfo[target] = info0;
+						if (boundsPixels != null && bounds != null) {
+							boundsPixels[target] = info0;
 						}
 						// The pixel below is also filled, two depth units further back, to close
 						// gaps between sampled rows; it overwrites without a depth test.
-						if (uscreeny < img2Height - 1) {
-							int below = target + img2Width;
+						if (uscreeny < zbufHeight - 1) {
+							int below = target + zbufWidth;
 							zbuf[below] = (short) (tz - 2);
 							p[below] = p[target];
-							if (ainfo != null && bainfo != null) {
-								ainfo[below] = info0;
+							if (boundsPixels != null && bounds != null) {
+								boundsPixels[below] = info0;
 							}
 						}
 					}

@@ -27,11 +27,11 @@ public class Joint extends Circular {
 			double ay,
 			int bx,
 			int by,
-			double fov,
+			double scale,
 			Point3D shift,
-			ZBuffer bimg2,
-			BoundsInfo bainfo,
-			int ainfo[],
+			ZBuffer zbuffer,
+			BoundsInfo bounds,
+			int boundsPixels[],
 			Filter filter) {
 		double tempx = x;
 		double tempy = y;
@@ -41,10 +41,10 @@ public class Joint extends Circular {
 			tempy += shift.y;
 			tempz += shift.z;
 		}
-		tempx *= fov;
-		tempy *= fov;
-		tempz *= fov;
-		double tempR = radius * fov;
+		tempx *= scale;
+		tempy *= scale;
+		tempz *= scale;
+		double tempR = radius * scale;
 
 		double d0 = tempR * 2;
 		// Unlike the other shapes, the view yaw is subtracted from theta here, so the texture seam
@@ -62,23 +62,23 @@ public class Joint extends Circular {
 		int tHeight = texture.frameHeight();
 		int paletteRow[] = texture.palette();
 		byte image[] = texture.pixels();
-		int p[] = bimg2.pixels();
-		short zbuf[] = bimg2.zbuf();
-		int img2Width = bimg2.width();
-		int img2Height = bimg2.height();
+		int p[] = zbuffer.pixels();
+		short zbuf[] = zbuffer.zbuf();
+		int zbufWidth = zbuffer.width();
+		int zbufHeight = zbuffer.height();
 
 		int info0 = 0;
-		if (bainfo != null) {
-			info0 = bainfo.getPixel();
+		if (bounds != null) {
+			info0 = bounds.getPixel();
 		}
 
-		double tempR4 = tempR * tempR;
+		double tempR2 = tempR * tempR;
 
 		for (int u = 0; u < d0; u++) {
 			double v = u - tempR;
 
 			// radius of the sphere slice at this height
-			double adapV = Math.sqrt(tempR4 - v * v);
+			double adapV = Math.sqrt(tempR2 - v * v);
 
 			// Step through the shared ring so samples are about one pixel apart; at the poles
 			// adapV is near zero and the step grows large, while a slice wider than NUM_POINTS
@@ -108,12 +108,12 @@ public class Joint extends Circular {
 				int screeny = (int) sy;
 				int uscreenx = bx + screenx;
 				int uscreeny = by - screeny;
-				if (uscreenx < 0 || img2Width <= uscreenx || uscreeny < 0
-						|| img2Height <= uscreeny) {
+				if (uscreenx < 0 || zbufWidth <= uscreenx || uscreeny < 0
+						|| zbufHeight <= uscreeny) {
 					continue;
 				}
 
-				int target = uscreeny * img2Width + uscreenx;
+				int target = uscreeny * zbufWidth + uscreenx;
 				if (zbuf[target] < d1) {
 					int tx = m * adapU * tWidth / NUM_POINTS;
 					// The texture row wraps each tHeight slices and counts down from the last row,
@@ -127,8 +127,8 @@ public class Joint extends Circular {
 					} else {
 						p[target] = color;
 					}
-					if (ainfo != null && bainfo != null) {
-						ainfo[target] = info0;
+					if (boundsPixels != null && bounds != null) {
+						boundsPixels[target] = info0;
 					}
 				}
 			}

@@ -53,11 +53,11 @@ public class KomochiLeaf extends Circular {
 			double ay,
 			int bx,
 			int by,
-			double fov,
+			double scale,
 			Point3D shift,
-			ZBuffer bimg2,
-			BoundsInfo bainfo,
-			int ainfo[],
+			ZBuffer zbuffer,
+			BoundsInfo bounds,
+			int boundsPixels[],
 			Filter filter) {
 		double tempx = x;
 		double tempy = y;
@@ -67,12 +67,12 @@ public class KomochiLeaf extends Circular {
 			tempy += shift.y;
 			tempz += shift.z;
 		}
-		tempx *= fov;
-		tempy *= fov;
-		tempz *= fov;
-		double tempHeight = height * fov;
-		double tempBottomR = bottomRadius * fov;
-		double tempTopR = topRadius * fov;
+		tempx *= scale;
+		tempy *= scale;
+		tempz *= scale;
+		double tempHeight = height * scale;
+		double tempBottomR = bottomRadius * scale;
+		double tempTopR = topRadius * scale;
 
 		double vs = Math.sin(theta);
 		double vc = Math.cos(theta);
@@ -102,17 +102,17 @@ public class KomochiLeaf extends Circular {
 			return;
 		}
 
-		int img2Width = bimg2.width();
-		int img2Height = bimg2.height();
-		short zbuf[] = bimg2.zbuf();
-		int p[] = bimg2.pixels();
+		int zbufWidth = zbuffer.width();
+		int zbufHeight = zbuffer.height();
+		short zbuf[] = zbuffer.zbuf();
+		int p[] = zbuffer.pixels();
 
 		short tz;
 
 		double PI2 = Math.PI * 2;
 		double delta = Math.abs(tempTopR - tempBottomR);
 
-		int htejis = (int) tempHeight;
+		int intHeight = (int) tempHeight;
 
 		// leaves facing the viewer use the front textures
 		boolean visibleLeaves[] = new boolean[NUM_LEAVES];
@@ -124,8 +124,8 @@ public class KomochiLeaf extends Circular {
 			visibleLeaves[(tLeaf + i) % NUM_LEAVES] = i <= NUM_LEAVES / 2;
 		}
 		int info0 = 0;
-		if (bainfo != null) {
-			info0 = bainfo.getPixel();
+		if (bounds != null) {
+			info0 = bounds.getPixel();
 		}
 		double adapV, adapU0x, adapU0y;
 		// The radius grows with the square root of height; a steep flare, gamma over 40, samples
@@ -169,12 +169,12 @@ public class KomochiLeaf extends Circular {
 				int screeny = (int) sy;
 				int uscreenx = bx + screenx;
 				int uscreeny = by - screeny;
-				if (uscreenx < 0 || img2Width <= uscreenx || uscreeny < 0
-						|| img2Height <= uscreeny) {
+				if (uscreenx < 0 || zbufWidth <= uscreenx || uscreeny < 0
+						|| zbufHeight <= uscreeny) {
 					continue;
 				}
 
-				int target = uscreeny * img2Width + uscreenx;
+				int target = uscreeny * zbufWidth + uscreenx;
 				if (!(zbuf[target] < depth)) {
 					continue;
 				}
@@ -204,23 +204,23 @@ public class KomochiLeaf extends Circular {
 
 				zbuf[target] = tz;
 				if (filter != null) {
-					filter.plot(color, p, target, screenx, screeny, tz, tx, v0, (int) v, htejis);
+					filter.plot(color, p, target, screenx, screeny, tz, tx, v0, (int) v, intHeight);
 				} else {
 					p[target] = color;
 				}
-				if (ainfo != null && bainfo != null) {
-					ainfo[target] = info0;
+				if (boundsPixels != null && bounds != null) {
+					boundsPixels[target] = info0;
 				}
 
-				if (uscreeny < img2Height - 1) {
-					target += img2Width;
+				if (uscreeny < zbufHeight - 1) {
+					target += zbufWidth;
 					// Unlike the horn, the fill-down pixel is depth tested so it cannot cover
 					// something nearer.
 					if (zbuf[target] < (short) (tz - 2)) {
 						zbuf[target] = (short) (tz - 2);
-						p[target] = p[target - img2Width];
-						if (ainfo != null && bainfo != null) {
-							ainfo[target] = info0;
+						p[target] = p[target - zbufWidth];
+						if (boundsPixels != null && bounds != null) {
+							boundsPixels[target] = info0;
 						}
 					}
 				}

@@ -30,11 +30,11 @@ public class KomochiShoot extends Circular {
 			double ay,
 			int bx,
 			int by,
-			double fov,
+			double scale,
 			Point3D shift,
-			ZBuffer bimg2,
-			BoundsInfo bainfo,
-			int ainfo[],
+			ZBuffer zbuffer,
+			BoundsInfo bounds,
+			int boundsPixels[],
 			Filter filter) {
 		double tempx = x;
 		double tempy = y;
@@ -44,12 +44,12 @@ public class KomochiShoot extends Circular {
 			tempy += shift.y;
 			tempz += shift.z;
 		}
-		tempx *= fov;
-		tempy *= fov;
-		tempz *= fov;
-		double tempR = radius * fov;
+		tempx *= scale;
+		tempy *= scale;
+		tempz *= scale;
+		double tempR = radius * scale;
 
-		double phai = Math.PI * 2 * tempR;
+		double circumference = Math.PI * 2 * tempR;
 		double vs = Math.sin(theta);
 		double vc = Math.cos(theta);
 		double us = Math.sin(this.phai);
@@ -62,37 +62,36 @@ public class KomochiShoot extends Circular {
 		int tOffset = texture.offset();
 		int tWidth = texture.width();
 		int tHeight = texture.height();
-		texture.frameHeight();
 		int paletteRow[] = texture.palette();
 		byte image[] = texture.pixels();
 
-		int img2Width = bimg2.width();
-		int img2Height = bimg2.height();
-		short zbuf[] = bimg2.zbuf();
-		int p[] = bimg2.pixels();
+		int zbufWidth = zbuffer.width();
+		int zbufHeight = zbuffer.height();
+		short zbuf[] = zbuffer.zbuf();
+		int p[] = zbuffer.pixels();
 
 		int info0 = 0;
-		if (bainfo != null) {
-			info0 = bainfo.getPixel();
+		if (bounds != null) {
+			info0 = bounds.getPixel();
 		}
 
 		short tz;
 
 		int screenx, screeny, uscreenx, uscreeny;
 
-		int htejis;
+		int intHeight;
 
 		// the shoot may not be taller than its texture
 		if (height >= tHeight) {
 			height = tHeight - 1;
 		}
-		htejis = (int) height;
-		for (int v = 0; v < height * fov; v += vstep) {
-			int h = (int) Math.round(v / fov);
+		intHeight = (int) height;
+		for (int v = 0; v < height * scale; v += vstep) {
+			int h = (int) Math.round(v / scale);
 			double hU = (height - h) / height;
 			double hzf = tempR * hU;
 			// Narrow rings near the tip get larger steps; the max keeps the step at least one.
-			int adapU = (int) (NUM_POINTS / (2 * hU * phai));
+			int adapU = (int) (NUM_POINTS / (2 * hU * circumference));
 			adapU *= hstep;
 			adapU = Math.max(adapU, 1);
 			int cu = Math.max(NUM_POINTS / adapU, 1);
@@ -120,12 +119,12 @@ public class KomochiShoot extends Circular {
 				int screenz = (int) Math.round(depth);
 				uscreenx = bx + screenx;
 				uscreeny = by - screeny;
-				if (uscreenx < 0 || img2Width <= uscreenx || uscreeny < 0
-						|| img2Height <= uscreeny) {
+				if (uscreenx < 0 || zbufWidth <= uscreenx || uscreeny < 0
+						|| zbufHeight <= uscreeny) {
 					continue;
 				}
 
-				int target = uscreenx + uscreeny * img2Width;
+				int target = uscreenx + uscreeny * zbufWidth;
 				if (!(zbuf[target] < depth)) {
 					continue;
 				}
@@ -139,23 +138,23 @@ public class KomochiShoot extends Circular {
 				zbuf[target] = tz;
 
 				if (filter != null) {
-					filter.plot(color, p, target, screenx, screeny, screenz, tx, ty, h, htejis);
+					filter.plot(color, p, target, screenx, screeny, screenz, tx, ty, h, intHeight);
 				} else {
 					p[target] = color;
 				}
-				if (ainfo != null && bainfo != null) {
-					ainfo[target] = info0;
+				if (boundsPixels != null && bounds != null) {
+					boundsPixels[target] = info0;
 				}
 				// The fill-down pixel sits two depth units behind the main one and is drawn only
 				// where it is nearer than the current content.
 				tz -= 2;
-				if (uscreeny < img2Height - 1) {
-					target += img2Width;
+				if (uscreeny < zbufHeight - 1) {
+					target += zbufWidth;
 					if (zbuf[target] < tz) {
 						zbuf[target] = tz;
-						p[target] = p[target - img2Width];
-						if (ainfo != null && bainfo != null) {
-							ainfo[target] = info0;
+						p[target] = p[target - zbufWidth];
+						if (boundsPixels != null && bounds != null) {
+							boundsPixels[target] = info0;
 						}
 					}
 				}
