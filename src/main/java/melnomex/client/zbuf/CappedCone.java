@@ -9,9 +9,9 @@ import melnomex.client.zbuf.filter.Filter;
 public class CappedCone extends CappedCylinder
 {
     public CappedCone (double x, double y, double z, int height,
-                       double radius, double minX, double minZ)
+                       double radius, double theta, double phai)
     {
-        super(x, y, z, height, radius, minX, minZ);
+        super(x, y, z, height, radius, theta, phai);
     }
 
     public void resolvePixels (double xAngle, double yAngle,

@@ -10,14 +10,14 @@ import melnomex.client.zbuf.filter.Filter;
 public class CappedCylinder extends Circular
 {
     public CappedCylinder (double x, double y, double z, int height,
-                           double radius, double minX, double minZ)
+                           double radius, double theta, double phai)
     {
         super(x, y, z);
 
         this.height = height;
         this.radius = radius;
-        theta = minX;
-        phai = minZ;
+        this.theta = theta;
+        this.phai = phai;
     }
 
     public void setTexture (Texture t)
@@ -128,11 +128,11 @@ public class CappedCylinder extends Circular
     }
 
     /**
-     * Draws one ring of radius rad at height yp, using texture row h; rad2 is the circumference
+     * Draws one ring of radius rad at height yp, using texture row h; the circumference is
      * used to choose how many table points to use.
      */
     protected void putPixels (int h, int yp, int height, double rad,
-                              double rad2, double sxa, double cxa,
+                              double circumference, double sxa, double cxa,
                               double sya, double cya, int srcOffset,
                               int texWidth, int frameWidth, int frameHeight,
                               int[] palette, byte[] srcPix, int width, int height_,
@@ -150,14 +150,14 @@ public class CappedCylinder extends Circular
         // and to keep the entire object looking accurate at all zoom
         // levels
         step =
-            (rad2 > Circular.NUM_POINTS) ? 1 :
-            Math.min((int)(Circular.NUM_POINTS/rad2), Circular.NUM_POINTS);
+            (circumference > Circular.NUM_POINTS) ? 1 :
+            Math.min((int)(Circular.NUM_POINTS/circumference), Circular.NUM_POINTS);
         segments = Circular.NUM_POINTS/step;
         // if this circumference is bigger than what we can handle with our
         // table of pre-computed points, we need to draw
         // skipping points, this will leave holes. To avoid this, we simply
         // draw every point twice.
-        int xStep = (rad2 > Circular.NUM_POINTS) ? 1 : 0;
+        int xStep = (circumference > Circular.NUM_POINTS) ? 1 : 0;
 
         for (int i = 0; i < segments; i++) {
             
@@ -170,22 +170,22 @@ public class CappedCylinder extends Circular
             // rephrase the 3D rotation to a sequence of repeated
             // 2D rotations.
                     
-            // minZ
-            double minZ = tmpY*ctp - tmpZ*stp;
+            // tilt by phai
+            double phaiY = tmpY*ctp - tmpZ*stp;
             double zMid = tmpY*stp + tmpZ*ctp;
 
-            // minX
-            double minX = zMid*sta + tmpX*cta;
-            double minZ2 = zMid*cta - tmpX*sta;
+            // turn by theta
+            double thetaX = zMid*sta + tmpX*cta;
+            double thetaZ = zMid*cta - tmpX*sta;
                     
-            double rotX = (minZ2 + zz)*sxa + (minX + xx)*cxa;
-            double rotY = (minZ2 + zz)*cxa - (minX + xx)*sxa;
+            double rotX = (thetaZ + zz)*sxa + (thetaX + xx)*cxa;
+            double rotY = (thetaZ + zz)*cxa - (thetaX + xx)*sxa;
                     
-            double rotZ = (minZ + yy)*cya - rotY*sya;
-            double zFlat = (minZ + yy)*sya + rotY*cya;
+            double rotZ = (phaiY + yy)*cya - rotY*sya;
+            double zFlat = (phaiY + yy)*sya + rotY*cya;
 
             // Points below the ground plane are dropped after the full position is known.
-            if (minZ + yy < 0) {
+            if (phaiY + yy < 0) {
                 // skip points below y = 0
                 continue;
             }
@@ -196,45 +196,45 @@ public class CappedCylinder extends Circular
             int pixY = centery - Y;
             // draw the pixel if it lies on screen
             if (pixX >= 0 && width > pixX && pixY >= 0 && height_ > pixY) {
-                int i2 = pixY*width + pixX;
+                int pos = pixY*width + pixX;
                 // The comparison uses the double depth while the stored depth is narrowed to
                 // short.
-                if (zbuffer[i2] < zFlat) {
-                    zbuffer[i2] = (short)zFlat;
+                if (zbuffer[pos] < zFlat) {
+                    zbuffer[pos] = (short)zFlat;
                     // The ring's angle position maps linearly onto frame columns.
                     int px1 = i*step*frameWidth/Circular.NUM_POINTS;
                     int pixVal = palette[srcPix[h*texWidth+px1+srcOffset]&0xFF];
                     if (filter != null) {
-                        filter.plot(pixVal, pix, i2, X, Y, zbuffer[i2],
+                        filter.plot(pixVal, pix, pos, X, Y, zbuffer[pos],
                                     px1, h, yp, height);
                     } else {
-                        pix[i2] = pixVal;
+                        pix[pos] = pixVal;
                     }
                     if (boundsPixels != null) {
-                        boundsPixels[i2] = saveB;
+                        boundsPixels[pos] = saveB;
                     }
                     if (xStep == 1 && pixX < width - 1) {
                         // Neighbour pixels are written without a depth test, 2 units behind, to
-                        // fill gaps between ring points; the bounds checks keep i2+1 and i2+width
+                        // fill gaps between ring points; the bounds checks keep pos+1 and pos+width
                         // inside the buffer.
-                        zbuffer[i2+1] = (short)(zbuffer[i2] - maxVar);
-                        pix[i2+1] = pix[i2];
+                        zbuffer[pos+1] = (short)(zbuffer[pos] - maxVar);
+                        pix[pos+1] = pix[pos];
                         if (boundsPixels != null) {
-                            boundsPixels[i2+1] = boundsPixels[i2];
+                            boundsPixels[pos+1] = boundsPixels[pos];
                         }
                     }
                     if (pixY < height_ - 1) {
-                        int delta = i2 + width;
-                        zbuffer[delta] = (short)(zbuffer[i2] - maxVar);
-                        pix[delta] = pix[i2];
+                        int below = pos + width;
+                        zbuffer[below] = (short)(zbuffer[pos] - maxVar);
+                        pix[below] = pix[pos];
                         if (boundsPixels != null) {
-                            boundsPixels[delta] = boundsPixels[i2];
+                            boundsPixels[below] = boundsPixels[pos];
                         }
                         if (xStep == 1 && pixX < width - 1) {
-                            zbuffer[delta+1] = (short)(zbuffer[i2] - maxVar);
-                            pix[delta+1] = pix[i2];
+                            zbuffer[below+1] = (short)(zbuffer[pos] - maxVar);
+                            pix[below+1] = pix[pos];
                             if (boundsPixels != null) {
-                                boundsPixels[delta+1] = boundsPixels[i2];
+                                boundsPixels[below+1] = boundsPixels[pos];
                             }
                         }
                     }

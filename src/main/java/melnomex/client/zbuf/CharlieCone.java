@@ -14,13 +14,13 @@ public class CharlieCone extends CappedCylinder {
      * @param x X座標
      * @param y Y座標
      * @param z Z座標
-     * @param texW Textureの幅
      * @param height 高さ
      * @param radius 半径
+     * @param theta ヨー角
      * @param phai ピッチ角
      */
-    public CharlieCone(double x, double y, double z, int texW, double height, double radius, double phai) {
-        super(x, y, z, texW, height, radius, phai);
+    public CharlieCone(double x, double y, double z, int height, double radius, double theta, double phai) {
+        super(x, y, z, height, radius, theta, phai);
     }
 
     /**
