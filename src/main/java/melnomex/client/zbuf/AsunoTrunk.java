@@ -80,25 +80,25 @@ public final class AsunoTrunk extends Circular {
         double coefficient2 = r / (edge * edge);
         for (int i = 0; i < length; i++) {
             if (i + dy < 0) continue;
-            double rand;
+            double ringRadius;
             if (i < edge) {
-                rand = edge - i;
-                rand = r + coefficient2 * (rand * rand);
+                ringRadius = edge - i;
+                ringRadius = r + coefficient2 * (ringRadius * ringRadius);
             } else if (i > staticTerm) {
-                rand = i - staticTerm;
-                rand = r - coefficient * rand * rand;
+                ringRadius = i - staticTerm;
+                ringRadius = r - coefficient * ringRadius * ringRadius;
             } else {
-                rand = r;
+                ringRadius = r;
             }
 
             // Fewer points for smaller rings; the step is never below 1, so a large ring takes
             // every point.
-            int iv = Math.max((int) (NUM_POINTS / (rand * PI2)), 1);
+            int iv = Math.max((int) (NUM_POINTS / (ringRadius * PI2)), 1);
             int v = th - 1 - (int) (i * th / h);
             int len = NUM_POINTS / iv;
             for (int k = 0; k < len; k++) {
-                double xx1 = RX[k * iv] * rand;
-                double yy2 = RZ[k * iv] * rand;
+                double xx1 = RX[k * iv] * ringRadius;
+                double yy2 = RZ[k * iv] * ringRadius;
 
                 xx1 += dx;
 

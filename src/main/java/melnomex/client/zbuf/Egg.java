@@ -118,9 +118,9 @@ public final class Egg extends Circular
             infoComp = info.getPixel();
 
         final int intHeightScaled = (int)heightScaled;
-        final double _2pi = 2.0 * circumference;
+        final double doubleCircumference = 2.0 * circumference;
         final double arclength = NUM_POINTS * radiusScaled;
-        double pix_step = 0.0;
+        double ringRadius = 0.0;
 
         for (int i = 0; i < heightScaled; i += vstep)
         {
@@ -131,7 +131,7 @@ public final class Egg extends Circular
             final double rateStep = uRatio * Math.sqrt (n);
             //minimum value of hstep is 1.
             final int hStep = (rateStep <= 1.0)?
-                hstep: Math.max (hstep * (int)(arclength / (_2pi * rateStep)), 1);
+                hstep: Math.max (hstep * (int)(arclength / (doubleCircumference * rateStep)), 1);
             // Texture rows run top-down while i runs up the egg. With textureHeight 32,
             // heightScaled 64 and i 32, the row is 31 - 16 = 15.
             final int u2 = textureHeight - 1 - (int)((i * textureHeight) / heightScaled);
@@ -148,10 +148,10 @@ public final class Egg extends Circular
                     double ax, ay, az, tlx, tly, tlz;
                     int ix, iy, iz;
 
-                    // pix_step is the ring radius. It starts at 0, so the first row is a single
+                    // ringRadius starts at 0, so the first row is a single
                     // point on the axis.
-                    ax = pix_step * RX[j * hStep];
-                    az = pix_step * RZ[j * hStep];
+                    ax = ringRadius * RX[j * hStep];
+                    az = ringRadius * RZ[j * hStep];
 
                     // Rotate around the x-axis by phai, then around the y-axis by theta
                     tly = i * phaicos - az * phaisin;
@@ -183,19 +183,19 @@ public final class Egg extends Circular
                         if (zdata[zbufLoc] < tlz)
                         {
                             final int u3;
-                            int pixLoc;
+                            int rgb;
                             final short z;
 
                             // The column follows the ring angle: j * hStep out of NUM_POINTS maps
                             // onto the frame width.
                             u3 = j * hStep * textureWidth / NUM_POINTS;
-                            pixLoc = palette[pixels[u2Shift + u3] & 0xff];
+                            rgb = palette[pixels[u2Shift + u3] & 0xff];
 
                             // Palette alpha is dropped; the pixel is always written with alpha
                             // 0xFF.
-                            int r = (0x00FF0000 & pixLoc) >> 16;
-                            int g = (0x0000FF00 & pixLoc) >> 8;
-                            int b = (0x000000FF & pixLoc);
+                            int r = (0x00FF0000 & rgb) >> 16;
+                            int g = (0x0000FF00 & rgb) >> 8;
+                            int b = (0x000000FF & rgb);
 
                             r += rChange;
                             if (r < 0)
@@ -208,7 +208,7 @@ public final class Egg extends Circular
                             else if (g > 0x000000FF)
                                 g = 0x000000FF;
 
-                            pixLoc = (r << 16) | (g << 8) | b;
+                            rgb = (r << 16) | (g << 8) | b;
 
                             z = (short)tlz;
 
@@ -216,8 +216,8 @@ public final class Egg extends Circular
 
                             // Apply the filter to the pixel, if any
                             if (filter != null)
-                                filter.plot (0xFF000000 | pixLoc, pixData, zbufLoc, ix, iy, iz, u3, u2, i, intHeightScaled);
-                            else pixData[zbufLoc] = 0xFF000000 | pixLoc;
+                                filter.plot (0xFF000000 | rgb, pixData, zbufLoc, ix, iy, iz, u3, u2, i, intHeightScaled);
+                            else pixData[zbufLoc] = 0xFF000000 | rgb;
 
                             if (infoPix != null && info != null)
                                 infoPix[zbufLoc] = infoComp;
@@ -251,10 +251,10 @@ public final class Egg extends Circular
                 // With a previous radius of 10 and rateStep 7, rings 10, 9, 8 and 7 are drawn.
                 // When the radius grows, only the previous one is drawn, since the test follows
                 // the first pass.
-                pix_step -= 1.0;
-            } while (pix_step - rateStep >= 0.0);
+                ringRadius -= 1.0;
+            } while (ringRadius - rateStep >= 0.0);
             // The next row starts from this row's radius.
-            pix_step = rateStep;
+            ringRadius = rateStep;
         }
     }
 }

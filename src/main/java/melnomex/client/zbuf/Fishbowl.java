@@ -43,7 +43,7 @@ public class Fishbowl extends Circular
      * Fishbowl constructor.
      */
     public Fishbowl (double x, double y, double z,
-                     double height, double radius, double tip, double lessen, boolean hole,
+                     double height, double radius, double tip, double depth, boolean hole,
                      double darkness)
     {
         super (x, y, z);
@@ -51,7 +51,7 @@ public class Fishbowl extends Circular
         this.height = height;
         this.radius = radius;
         this.tip = tip;
-        this.depth = lessen;
+        this.depth = depth;
         this.hole = hole;
 
         // Hue moves linearly from the water hue at darkness 1 to 0.9 at darkness 0; saturation and

@@ -100,14 +100,14 @@ public class OvalCylinder extends Circular {
 	 * @param offset diff of position
 	 * @param zbuf of ZBuffer Class
 	 * @param bounds of mouse's event
-	 * @param hang per-pixel map of bounds info
+	 * @param boundsPixels per-pixel map of bounds info
 	 * @param filter an access for filter
 	 */
 	public void resolvePixels(
 					double xth, double yth, 
 					int basePlainX, int basePlainY, double scale, 
 					Point3D offset, ZBuffer zbuf, 
-					BoundsInfo bounds, int[] hang, Filter filter) {
+					BoundsInfo bounds, int[] boundsPixels, Filter filter) {
 		
 		// 中心座標を決めておく
 		double xx = this.x;
@@ -267,8 +267,8 @@ public class OvalCylinder extends Circular {
 						zbuffer[pos] = (short)ry;
 						
 						// マウスイベント判定用
-						if (null != hang && null != bounds)
-							hang[pos] = info;
+						if (null != boundsPixels && null != bounds)
+							boundsPixels[pos] = info;
 					
 						// 下の行にも同じ点を置いて隙間を埋める
 						if (yPos < screenHeight-1) {
@@ -278,8 +278,8 @@ public class OvalCylinder extends Circular {
 							pos += screenWidth; 
 							zbuffer[pos] = (short) (zbuffer[pos-screenWidth]-2);
 							screen[pos] = screen[pos-screenWidth];
-							if (null != hang && null != bounds)
-								hang[pos] = info;
+							if (null != boundsPixels && null != bounds)
+								boundsPixels[pos] = info;
 						}
 					}
 				}

@@ -124,14 +124,14 @@ public class Snail extends Circular{
 	 * @param offset diff of position
 	 * @param zbuf of ZBuffer Class
 	 * @param bounds of mouse's event
-	 * @param hang per-pixel map of bounds info
+	 * @param boundsPixels per-pixel map of bounds info
 	 * @param filter an access for filter
 	 */
 	public void resolvePixels(
 				double th, double ph,
 				int basePlainX, int basePlainY, double scale,
 				Point3D offset, ZBuffer zbuf,
-				BoundsInfo bounds, int[] hang, Filter filter ) {
+				BoundsInfo bounds, int[] boundsPixels, Filter filter ) {
 		
 		// 中心座標を決めておく
 		xx = this.x;
@@ -323,8 +323,8 @@ public class Snail extends Circular{
 								zbuffer[pos] = (short)ry;
 							
 								// マウスイベント判定用
-								if (null != hang && null != bounds)
-									hang[pos] = info;
+								if (null != boundsPixels && null != bounds)
+									boundsPixels[pos] = info;
 
 							}
 

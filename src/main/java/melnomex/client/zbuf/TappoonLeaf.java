@@ -82,11 +82,11 @@ public class TappoonLeaf extends DepthImage {
         double under = (this.phai < bound ? thick : over);
         // Four heights through which the bend curve passes; their order must rise so the divided
         // differences do not divide by zero.
-        double[] tickles = new double[]{ 0, this.phai < bound ? inner / 4 : inner / 15, inner, hi };
-        double[] tickleY = new double[]{ 0, under, over, thick };
-        // makeTable overwrites tickleY while it works, so that array cannot be used again after
+        double[] bendHeights = new double[]{ 0, this.phai < bound ? inner / 4 : inner / 15, inner, hi };
+        double[] bendOffsets = new double[]{ 0, under, over, thick };
+        // makeTable overwrites bendOffsets while it works, so that array cannot be used again after
         // this call.
-        double[] tickleData = makeTable(tickles, tickleY);
+        double[] bendTable = makeTable(bendHeights, bendOffsets);
         
         int wxl = wd / 2;
         int tgt;
@@ -96,7 +96,7 @@ public class TappoonLeaf extends DepthImage {
         for (int y1 = 0; y1 < hi; y1++) {
             // The bend offset from the curve is added across the tilt, so the leaf bows out of its
             // own plane.
-            y2 = y1 * sinPh + cosPh * interpolate(y1, tickles, tickleData);
+            y2 = y1 * sinPh + cosPh * interpolate(y1, bendHeights, bendTable);
             wy = y1 * cosPh;
             int tyy = (sheight * y1 / hi);
             int txx = tf + tyy * twidth;
@@ -183,10 +183,10 @@ public class TappoonLeaf extends DepthImage {
     /**
      * Evaluates the Newton form polynomial by Horner's rule from the highest coefficient down.
      */
-    private double interpolate(double x, double[] xa, double[] tickleData) {
-        double v = tickleData[xa.length - 1];
+    private double interpolate(double x, double[] xa, double[] table) {
+        double v = table[xa.length - 1];
         for (int i = xa.length - 2; i >= 0; i--) {
-            v = v * (x - xa[i]) + tickleData[i];
+            v = v * (x - xa[i]) + table[i];
         }
         return v;
     }
