@@ -147,11 +147,10 @@ public class CharlieBranch extends Circular {
                 }
 
                 // 枝の傾きによる回転
-                double cxx1 = xx1;
                 // Pitch by phai first, then yaw by theta, applied to the local point before the
                 // camera rotation.
-                double xx2 = ex * cphai - cxx1 * sphai;
-                double xx3 = ex * sphai + cxx1 * cphai;
+                double xx2 = ex * cphai - xx1 * sphai;
+                double xx3 = ex * sphai + xx1 * cphai;
                 double xx4 = xx3 * stheta + xx0 * ctheta;
                 double xx5 = xx3 * ctheta - xx0 * stheta;
 

@@ -27,16 +27,16 @@ public class Needle extends DepthImage {
 		for (int i = 0; i < quantity; i++) {
 			// Each needle is shortened by up to a quarter of the full length.
 			lengthes[i] = length -
-					(int)(Math.random() * ((double)length) / 4.0);
-			sinT[i] = Math.sin(Math.PI*2 * ((double)i)/ (double)quantity);
-			cosT[i] = Math.cos(Math.PI*2 * ((double)i)/ (double)quantity);
+					(int)(Math.random() * length / 4.0);
+			sinT[i] = Math.sin(Math.PI*2 * i / quantity);
+			cosT[i] = Math.cos(Math.PI*2 * i / quantity);
 		}
 		float[] hsb = Color.RGBtoHSB(red, green, blue, null);
 		colors = new int[length][2];
 		for (int i = 0; i < length; i++) {
 			// The value channel grows with i, from black at the base to the full colour at the
 			// tip. The second strand uses three quarters of that.
-			float brightness = hsb[2] * (float)i / (float)length;
+			float brightness = hsb[2] * i / length;
 			colors[i][0] = Color.HSBtoRGB(hsb[0], hsb[1], brightness);
 			colors[i][1] = Color.HSBtoRGB(hsb[0], hsb[1],
 						   brightness * 3.0f/ 4.0f);
@@ -80,7 +80,7 @@ public class Needle extends DepthImage {
 			// The radius grows as sqrt(i / alpha), so the tuft widens like a parabola. For
 			// example, alpha 4 and i 16 give a radius of 2. The second strand lies at half that
 			// radius.
-			actualLength[0] = Math.sqrt((double)i/ alpha);
+			actualLength[0] = Math.sqrt(i / alpha);
 			actualLength[1] = actualLength[0]/ 2.0;
 			int color_packets = (int)(i/ scale);
 			for (int j = 0; j < quantity; j++)

@@ -131,9 +131,6 @@ public class TappoonLeaf extends DepthImage {
                 if ((col & 0xff000000) == 0) {
                 	continue;
                 }
-                if ((col & 0xff000000) == 0) {
-                	continue;
-                }
                 
                 zbuf[tgt] = s;
                 if (filter != null) {

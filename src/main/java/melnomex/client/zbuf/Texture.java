@@ -98,19 +98,19 @@ public class Texture {
     }
 
     public final int width() {
-	return ((width));
+	return width;
     }
 
     public final int height() {
-	return ((height));
+	return height;
     }
 
     public final int frameWidth() {
-	return ((frameWidth));
+	return frameWidth;
     }
 
     public final int frameHeight() {
-	return ((frameHeight));
+	return frameHeight;
     }
 
     public final int[] palette() {

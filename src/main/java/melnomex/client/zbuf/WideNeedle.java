@@ -281,7 +281,7 @@ public final class WideNeedle extends DepthImage {
         double sc = Math.cos(theta);
 
         double fs = Math.sin(fai), fc = Math.cos(fai);
-        double sy, sz, sfx, sfy, sfz, sfxf, sfyf, sfyt, screen_xy, screen_x, screen_y, depth;
+        double sy, sz, sfx, sfy, sfz, sfxf, sfyf, sfyt, screen_x, screen_y, depth;
 
         int width = zb.width();
         int height = zb.height();
@@ -329,8 +329,7 @@ public final class WideNeedle extends DepthImage {
                 sfyt = (sfy + y) * fc - sfz * fs;
                 depth = (sfy + y) * fs + sfz * fc;
 
-                screen_xy = sz;
-                screen_x = (inset_h + (int) screen_xy);
+                screen_x = (inset_h + (int) sz);
                 screen_y = (inset_v - (int) sfyt);
 
                 if (screen_x < 0 || width <= screen_x || screen_y < 0 || height <= screen_y) {
