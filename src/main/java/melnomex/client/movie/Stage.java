@@ -207,7 +207,7 @@ public class Stage
 
     public boolean isDefaultScale()
     {
-	if(scale != 1.0) return false;
+	if(scale != DEFAULT_SCALE) return false;
 	return true;
     }
 

@@ -35,23 +35,23 @@ public class TextureLoader {
         filters = new Vector<>();
     }
 
-    public Texture getTexture(String name, int frameWidth) {
-        return getTexture(name, frameWidth, frameWidth, 1);
+    public Texture getTexture(String name, int nframes) {
+        return getTexture(name, nframes, nframes, 1);
     }
 
-    public Texture getTexture(String name, int frameWidth, int w, int h) {
-        return getTexture(name, frameWidth, w, h, true);
+    public Texture getTexture(String name, int nframes, int hframes, int vframes) {
+        return getTexture(name, nframes, hframes, vframes, true);
     }
 
-    public Texture getTexture(String name, int frameWidth, int w, int h, boolean cacheTexture) {
-        return getTexture(name, frameWidth, w, h, cacheTexture, true);
+    public Texture getTexture(String name, int nframes, int hframes, int vframes, boolean cacheTexture) {
+        return getTexture(name, nframes, hframes, vframes, cacheTexture, true);
     }
 
     /**
      * A cache hit returns a new Texture sharing the cached one's data, so callers never hold the
      * cached instance itself; a miss returns the loaded instance.
      */
-    public synchronized Texture getTexture(String name, int frameWidth, int w, int h, boolean cacheTexture, boolean effect) {
+    public synchronized Texture getTexture(String name, int nframes, int hframes, int vframes, boolean cacheTexture, boolean effect) {
         Texture texture = cache.get(name);
         if (texture == null) {
             // Tries the absolute resource path first, then falls back to the name relative to this
@@ -81,7 +81,7 @@ public class TextureLoader {
                     ipz iiz = new ipz();
                     IPImageDecoder decoder = new IPImageDecoder();
                     IPImage iimage = decoder.createIPImage(iiz.unzip(is));
-                    texture = new Texture(iimage.palette(), iimage.pixels(), iimage.width(), iimage.height(), frameWidth, w, h);
+                    texture = new Texture(iimage.palette(), iimage.pixels(), iimage.width(), iimage.height(), nframes, hframes, vframes);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
