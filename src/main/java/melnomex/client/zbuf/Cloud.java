@@ -151,16 +151,16 @@ public final class Cloud extends DepthImage {
             // plot may start negative or to the left of the row; the px and plot checks guard each
             // write.
             int plot = imgw * py + left;
-            int zcount = tmpw * (int) (row / scale) + toff;
+            int texRow = tmpw * (int) (row / scale) + toff;
             // The cloud is treated as a flat billboard whose depth changes along the rows by siny,
             // plus offsetZ; Z is compared with <=, so equal depths overwrite.
-            int ymax = (int) (zz2 + (h - 1 - row) * siny + offsetZ + 1);
+            int depth = (int) (zz2 + (h - 1 - row) * siny + offsetZ + 1);
             for(int col = 0; col < w; col++) {
                 int px = left + col;
                 if(imgw <= px) break;
 
-                if(0 <= px && 0 <= plot && Z[plot] <= ymax) {
-                    int col0 = palette[pix[zcount + (int) (col / scale)] & 0xFF];
+                if(0 <= px && 0 <= plot && Z[plot] <= depth) {
+                    int col0 = palette[pix[texRow + (int) (col / scale)] & 0xFF];
                     // Texels with an alpha byte of zero are transparent and left undrawn.
                     if((col0 & 0xFF000000) != 0) {
                         if(rainbow) {
@@ -176,9 +176,9 @@ public final class Cloud extends DepthImage {
                         }  else if(2 < this.darkness) {
                             col0 = darker(col0, 0.4);
                         }
-                        Z[plot] = (short) ymax;
+                        Z[plot] = (short) depth;
                         if(filter != null) {
-                            filter.plot(col0, dst, plot, ima, imb, ymax, col, row, 0, 0);
+                            filter.plot(col0, dst, plot, ima, imb, depth, col, row, 0, 0);
                         } else {
                             dst[plot] = col0;
                         }

@@ -22,10 +22,10 @@ public class Texture {
 	this(frames, 1, frames);
     }
 
-    public Texture(int frames, int vframes, int total) {
-	this.hframes = frames;
+    public Texture(int hframes, int vframes, int nframes) {
+	this.hframes = hframes;
 	this.vframes = vframes;
-	this.nframes = total;
+	this.nframes = nframes;
     }
 
     public Texture(int palette[], byte[] pixels, int width, int height,

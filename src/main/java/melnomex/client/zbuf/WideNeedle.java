@@ -258,7 +258,7 @@ public final class WideNeedle extends DepthImage {
      * with specified ZBuffer
      */
     public void resolvePixels(double theta, double fai, int inset_h, int inset_v,
-            double scl, Point3D translation, ZBuffer zb, BoundsInfo bi, int[] data2, Filter filter) {
+            double scl, Point3D translation, ZBuffer zb, BoundsInfo bi, int[] boundsPixels, Filter filter) {
         double x, y, z;
 
         x = this.x;
@@ -281,7 +281,7 @@ public final class WideNeedle extends DepthImage {
         double sc = Math.cos(theta);
 
         double fs = Math.sin(fai), fc = Math.cos(fai);
-        double sy, sz, sfx, sfy, sfz, sfxf, sfyf, sfyt, screen_x, screen_y, depth;
+        double worldZ, viewX, sfx, sfy, sfz, sfxf, sfyf, sfyt, screen_x, screen_y, depth;
 
         int width = zb.width();
         int height = zb.height();
@@ -323,13 +323,13 @@ public final class WideNeedle extends DepthImage {
                     continue;
                 }
 
-                sy = sfz + z;
-                sz = sy * ss + (sfx + x) * sc;
-                sfz = sy * sc - (sfx + x) * ss;
+                worldZ = sfz + z;
+                viewX = worldZ * ss + (sfx + x) * sc;
+                sfz = worldZ * sc - (sfx + x) * ss;
                 sfyt = (sfy + y) * fc - sfz * fs;
                 depth = (sfy + y) * fs + sfz * fc;
 
-                screen_x = (inset_h + (int) sz);
+                screen_x = (inset_h + (int) viewX);
                 screen_y = (inset_v - (int) sfyt);
 
                 if (screen_x < 0 || width <= screen_x || screen_y < 0 || height <= screen_y) {
@@ -345,9 +345,9 @@ public final class WideNeedle extends DepthImage {
                     int c = colors[fi];
                     int m2 = data[p];
 
-                    // data2 is read here before the null check below, so callers must pass a
-                    // non-null data2.
-                    if (data2[p] != 0) {
+                    // boundsPixels is read here before the null check below, so callers must pass a
+                    // non-null boundsPixels.
+                    if (boundsPixels[p] != 0) {
                         c = blend(m2, c, alpha, ATOP);
                     } else {
                         // Where no image ID has been written yet, the color is blended over white
@@ -362,8 +362,8 @@ public final class WideNeedle extends DepthImage {
                     }
 
                     // encoding source image ID
-                    if (data2 != null && bi != null) {
-                        data2[p] = pixel;
+                    if (boundsPixels != null && bi != null) {
+                        boundsPixels[p] = pixel;
                     }
                 }
             }
