@@ -24,16 +24,16 @@ public class Browser {
 
     protected Browser() {
         String os = System.getProperty("os.name");
-        String classPath = null;
+        String className = null;
         if (os.startsWith("Windows")) {
-            classPath = "melnomex.client.ext.impl.browser.Browser_Windows";
+            className = "melnomex.client.ext.impl.browser.Browser_Windows";
         } else if (os.startsWith("Mac OS")) {
-            classPath = "melnomex.client.ext.impl.browser.Browser_MacOS";
+            className = "melnomex.client.ext.impl.browser.Browser_MacOS";
         } else if (os.equals("Solaris") ||
                 os.equals("SunOS") ||
                 os.equals("FreeBSD") ||
                 os.equals("Linux")) {
-            classPath = "melnomex.client.ext.impl.browser.Browser_Solaris";
+            className = "melnomex.client.ext.impl.browser.Browser_Solaris";
         } else {
             // Any other OS makes construction fail; since INSTANCE is built in a static field,
             // this fails class initialisation.
@@ -41,7 +41,7 @@ public class Browser {
         }
 
         try {
-            browser = (melnomex.client.ext.sys.Browser) Class.forName(classPath).newInstance();
+            browser = (melnomex.client.ext.sys.Browser) Class.forName(className).newInstance();
             browser.init();
         } catch (Exception ex) {
             throw new RuntimeException("Can't create Browser");

@@ -74,9 +74,9 @@ public class ColorFilter {
         int b = 0xff & co1;
         // The average is always 0..255, so the mask leaves it unchanged; alpha is kept from the
         // input.
-        int alpha = (r + g + b) / 3;
-        alpha = 0xff & alpha;
-        return (a << 24) | (alpha << 16) | (alpha << 8) | alpha;
+        int gray = (r + g + b) / 3;
+        gray = 0xff & gray;
+        return (a << 24) | (gray << 16) | (gray << 8) | gray;
     }
 
     /**
