@@ -30,7 +30,7 @@ public final class AsunoBranch extends Circular {
     public void resolvePixels(
             double omega, double fai,
             int u0, int v0,
-            double d,
+            double scale,
             Point3D offset,
             ZBuffer zbuffer,
             BoundsInfo info,
@@ -46,12 +46,12 @@ public final class AsunoBranch extends Circular {
             dz += offset.z;
         }
 
-        dx = dx * d;
-        dy = dy * d;
-        dz = dz * d;
+        dx = dx * scale;
+        dy = dy * scale;
+        dz = dz * scale;
 
-        double h = height * d;
-        double r = radius * d;
+        double h = height * scale;
+        double r = radius * scale;
         double a = Math.sin(this.theta);
         double b = Math.cos(this.theta);
         double c = Math.sin(this.phai);

@@ -24,7 +24,7 @@ public final class AsunoTrunk extends Circular {
 
     public void resolvePixels(double omega, double fai,
                               int u0, int v0,
-                              double d,
+                              double scale,
                               Point3D offset,
                               ZBuffer zbuffer,
                               BoundsInfo info,
@@ -40,12 +40,12 @@ public final class AsunoTrunk extends Circular {
             dz += offset.z;
         }
 
-        dx = dx * d;
-        dy = dy * d;
-        dz = dz * d;
+        dx = dx * scale;
+        dy = dy * scale;
+        dz = dz * scale;
 
-        double h = height * d;
-        double r = radius * d;
+        double h = height * scale;
+        double r = radius * scale;
         double a = Math.sin(omega);
         double b = Math.cos(omega);
         double c = Math.sin(fai);
