@@ -74,7 +74,7 @@ public class CharlieBranch extends Circular {
         }
 
         // 円周
-        double rad = radius * 2.0 *  Math.PI;
+        double circumference = radius * 2.0 *  Math.PI;
 
         double stheta = Math.sin(theta);
         double ctheta = Math.cos(theta);
@@ -128,7 +128,7 @@ public class CharlieBranch extends Circular {
                 case 2:
                     // Picks the step so that roughly one sample falls on each unit of
                     // circumference at this height.
-                    n = Circular.hstep * (int) (Circular.NUM_POINTS / (2 * ratio * rad));
+                    n = Circular.hstep * (int) (Circular.NUM_POINTS / (2 * ratio * circumference));
                     break;
                 default :
                     break;

@@ -127,10 +127,10 @@ public final class CurvedStump extends Circular {
 
             if(xx2 + yy < 0) continue;
             double tmpr = bradius - v0 * i / height;
-            double r = cir * tmpr;
+            double circumference = cir * tmpr;
             // Sample spacing is chosen for about one point per pixel of circumference, and is never
             // below 1, so a circumference larger than NUM_POINTS takes every point.
-            int dx = Math.max((int) (Circular.NUM_POINTS / r), 1);
+            int dx = Math.max((int) (Circular.NUM_POINTS / circumference), 1);
             int ix, iy;
 
             iy = tmpfh - 1 - (int) (i * tmpfh / height);
