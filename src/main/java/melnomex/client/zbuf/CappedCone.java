@@ -9,9 +9,9 @@ import melnomex.client.zbuf.filter.Filter;
 public class CappedCone extends CappedCylinder
 {
     public CappedCone (double x, double y, double z, int height,
-                       double radius, double minX, double minZ)
+                       double radius, double theta, double phai)
     {
-        super(x, y, z, height, radius, minX, minZ);
+        super(x, y, z, height, radius, theta, phai);
     }
 
     public void resolvePixels (double xAngle, double yAngle,
@@ -23,9 +23,9 @@ public class CappedCone extends CappedCylinder
         yy = y;
         zz = z;
         if (origin != null) {
-            xx += (double)origin.x;
-            yy += (double)origin.y;
-            zz += (double)origin.z;
+            xx += origin.x;
+            yy += origin.y;
+            zz += origin.z;
         }
 
         xx *= scale;

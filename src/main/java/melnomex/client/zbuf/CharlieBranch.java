@@ -74,7 +74,7 @@ public class CharlieBranch extends Circular {
         }
 
         // 円周
-        double rad = radius * 2.0 *  Math.PI;
+        double circumference = radius * 2.0 *  Math.PI;
 
         double stheta = Math.sin(theta);
         double ctheta = Math.cos(theta);
@@ -128,7 +128,7 @@ public class CharlieBranch extends Circular {
                 case 2:
                     // Picks the step so that roughly one sample falls on each unit of
                     // circumference at this height.
-                    n = Circular.hstep * (int) (Circular.NUM_POINTS / (2 * ratio * rad));
+                    n = Circular.hstep * (int) (Circular.NUM_POINTS / (2 * ratio * circumference));
                     break;
                 default :
                     break;
@@ -147,11 +147,10 @@ public class CharlieBranch extends Circular {
                 }
 
                 // 枝の傾きによる回転
-                double cxx1 = xx1;
                 // Pitch by phai first, then yaw by theta, applied to the local point before the
                 // camera rotation.
-                double xx2 = ex * cphai - cxx1 * sphai;
-                double xx3 = ex * sphai + cxx1 * cphai;
+                double xx2 = ex * cphai - xx1 * sphai;
+                double xx3 = ex * sphai + xx1 * cphai;
                 double xx4 = xx3 * stheta + xx0 * ctheta;
                 double xx5 = xx3 * ctheta - xx0 * stheta;
 

@@ -22,10 +22,10 @@ public class Texture {
 	this(frames, 1, frames);
     }
 
-    public Texture(int frames, int vframes, int total) {
-	this.hframes = frames;
+    public Texture(int hframes, int vframes, int nframes) {
+	this.hframes = hframes;
 	this.vframes = vframes;
-	this.nframes = total;
+	this.nframes = nframes;
     }
 
     public Texture(int palette[], byte[] pixels, int width, int height,
@@ -98,19 +98,19 @@ public class Texture {
     }
 
     public final int width() {
-	return ((width));
+	return width;
     }
 
     public final int height() {
-	return ((height));
+	return height;
     }
 
     public final int frameWidth() {
-	return ((frameWidth));
+	return frameWidth;
     }
 
     public final int frameHeight() {
-	return ((frameHeight));
+	return frameHeight;
     }
 
     public final int[] palette() {
