@@ -125,7 +125,7 @@ public class TreeFactory {
 		// Each part is created with its previous sibling, so the order of children is significant.
 		ZBufferResolvablePart prevPart = null;
 		while (e.hasNext()) {
-			final XElement child = (XElement)e.next();
+			final XElement child = e.next();
 			final String childTag = child.getTagName();
 			if (childTag.equals("part")) {
 				try {

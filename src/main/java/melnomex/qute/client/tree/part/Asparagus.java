@@ -128,7 +128,7 @@ public class Asparagus extends ZBufferResolvablePart {
 
 			// 種類をテクスチャから取得する
 			for (XEnumeration e = attr.children(); e.hasNext();) {
-				XElement unit = (XElement) e.next();
+				XElement unit = e.next();
 				if (!unit.getTagName().equals("unit")) {
 					continue;
 				}

@@ -27,7 +27,7 @@ public class AsunoBranch extends Branch {
 		length = getValueByInt("length");
 		thickness = getValueByInt("thickness");
 		// color
-		color = (int) Integer.decode(getValue("color")).intValue();
+		color = Integer.decode(getValue("color")).intValue();
 
 	}
 

@@ -137,7 +137,7 @@ public class AsunoCloud extends ZBufferResolvablePart {
 		// 雲にくっつく鳥について
 		// 種類をテクスチャから取得する
 		for (XEnumeration e = attr.children(); e.hasNext();) {
-			XElement unit = (XElement) e.next();
+			XElement unit = e.next();
 			if (!unit.getTagName().equals("unit")) {
 				continue;
 			}

@@ -24,7 +24,7 @@ public class AsunoTrunk extends Branch {
 		length = getValueByInt("length");
 		thickness = getValueByInt("thickness");
 		// color
-		color = (int) Integer.decode(getValue("color")).intValue();
+		color = Integer.decode(getValue("color")).intValue();
 
 	}
 

@@ -49,7 +49,7 @@ public class Branch extends ZBufferResolvablePart {
 
 		// XXX とりあえずdepth場を決める
 		thickness = Math.max(thickness, 2) * KD_SCALE;
-		color = (int) Integer.decode(getValue("color")).intValue();
+		color = Integer.decode(getValue("color")).intValue();
 	}
 
 	public void preparePaintStuff(DisplayInfo info) {

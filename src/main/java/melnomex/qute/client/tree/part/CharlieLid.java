@@ -35,7 +35,7 @@ public class CharlieLid extends ZBufferResolvablePart {
 
 		// XXX とりあえずdepth場を決める
 		thickness = Math.max(getValueByInt("thickness"), 2);
-		color = (int) Integer.decode(getValue("color")).intValue();
+		color = Integer.decode(getValue("color")).intValue();
 
 	}
 

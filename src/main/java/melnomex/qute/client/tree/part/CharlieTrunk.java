@@ -32,7 +32,7 @@ public class CharlieTrunk extends Branch {
 
 		// depth image
 		texture = getValue("texture");
-		color = (int) Integer.decode(getValue("color")).intValue();
+		color = Integer.decode(getValue("color")).intValue();
 
 	}
 

@@ -68,7 +68,7 @@ public class Crown extends ZBufferResolvablePart {
       depthImages = new Vector();
       XEnumeration e = attr.children();
       while (e.hasNext()) {
-        XElement elem = (XElement) e.next();
+        XElement elem = e.next();
         if (!elem.getTagName().equals("unit")) continue;
         String sid = elem.getAttribute("image");
         Point3D ofs = IPUtil.getPoint3D(elem, "offset");

@@ -38,7 +38,7 @@ public class Horn extends CurvedBranch {
         int r = c.getBlue();
         Texture blendtexture = tree.getTexture("AO_T0", true);
         horn.setBlendTexture(blendtexture);
-        horn.setBlendRate((double) r / 255.0);
+        horn.setBlendRate(r / 255.0);
       }
     }
   }

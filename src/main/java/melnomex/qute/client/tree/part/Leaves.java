@@ -63,7 +63,7 @@ public class Leaves extends ZBufferResolvablePart {
       depthImages = new Vector();
       XEnumeration e = attr.children();
       while (e.hasNext()) {
-        XElement elem = (XElement) e.next();
+        XElement elem = e.next();
         if (!elem.getTagName().equals("unit")) continue;
         String sid = elem.getAttribute("image");
         int dx = tree.getParameterByInt(sid + ".offsetx");

@@ -82,7 +82,7 @@ public class Needle extends ZBufferResolvablePart {
     int chainBlue = tree.getParameterByInt("chain.blue");
 
     for (XEnumeration e = attr.children(); e.hasNext();) {
-      XElement elem = (XElement) e.next();
+      XElement elem = e.next();
       if (!elem.getTagName().equals("unit")) continue;
 
       String sid = elem.getAttribute("image");

@@ -31,14 +31,14 @@ public class SakuraLeaves extends ZBufferResolvablePart {
     id = getValueByInt("id");
 
     Point3D position = getValueByPoint3D("position");
-    x = (int)position.x;
-    y = (int)position.y;
-    z = (int)position.z;
+    x = position.x;
+    y = position.y;
+    z = position.z;
 
     thickness = DEFAULT_THICKNESS;
 
     // Only the vertical position is shifted by the tree offset; x and z stay as read.
-    y += (int)tree.getOffset().y;
+    y += tree.getOffset().y;
   }
 
   public void preparePaintStuff(DisplayInfo displayInfo) {
@@ -56,9 +56,9 @@ public class SakuraLeaves extends ZBufferResolvablePart {
       Texture image = tree.getTexture(imageName, true);
 
 			Point3D point3D = IPUtil.getPoint3D(child, "offset");
-      int px = (int)point3D.x;
-      int py = (int)point3D.y;
-      int pz = (int)point3D.z;
+      int px = point3D.x;
+      int py = point3D.y;
+      int pz = point3D.z;
 
       int ox = tree.getParameterByInt(imageName + ".offsetx");
       int oy;

@@ -30,9 +30,9 @@ public class Snail extends ZBufferResolvablePart {
     id = getValueByInt("id");
 
     Point3D position = getValueByPoint3D("position");
-    x = (int)position.x;
-    y = (int)position.y;
-    z = (int)position.z;
+    x = position.x;
+    y = position.y;
+    z = position.z;
 
     // Angles are read in degrees and stored in radians, e.g. 90 becomes about 1.571.
     theta = getValueByInt("theta") * Math.PI / 180.0;

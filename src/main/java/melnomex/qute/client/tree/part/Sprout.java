@@ -15,9 +15,9 @@ public class Sprout extends ZBufferResolvablePart {
     id = getValueByInt("id");
 
     Point3D position = getValueByPoint3D("position");
-    x = (int)position.x;
-    y = (int)position.y;
-    z = (int)position.z;
+    x = position.x;
+    y = position.y;
+    z = position.z;
   }
 
   public void preparePaintStuff(DisplayInfo displayInfo) {

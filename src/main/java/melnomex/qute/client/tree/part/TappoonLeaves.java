@@ -24,9 +24,9 @@ public class TappoonLeaves extends ZBufferResolvablePart {
     id = getValueByInt("id");
 
     Point3D position = getValueByPoint3D("position");
-    x = (int)position.x;
-    y = (int)position.y;
-    z = (int)position.z;
+    x = position.x;
+    y = position.y;
+    z = position.z;
 
     length = getValueByInt("length");
     thickness = getValueByInt("thickness");

@@ -40,9 +40,9 @@ public class TappoonPot extends ZBufferResolvablePart {
     this.id = getValueByInt("id");
 
     Point3D position = getValueByPoint3D("position");
-    this.x = (int)position.x;
-    this.y = (int)position.y;
-    this.z = (int)position.z;
+    this.x = position.x;
+    this.y = position.y;
+    this.z = position.z;
 
     this.length = getValueByInt("length");
     this.thickness = getValueByInt("thickness");
@@ -69,7 +69,7 @@ public class TappoonPot extends ZBufferResolvablePart {
       animations.put("bubble", new Integer((this.length / 10) * 2));
 
       for (XEnumeration xe = attr.children(); xe.hasNext(); ) {
-        XElement xp = (XElement)xe.next();
+        XElement xp = xe.next();
         if (!xp.getTagName().equals("unit")) continue;
         String key = xp.getAttribute("image");
         Object obj = animations.get(key);
@@ -125,7 +125,7 @@ public class TappoonPot extends ZBufferResolvablePart {
         // Sizes 15, 20 and 45 fill all 80 slots; larger pieces come first.
         this.pieces = new BillBoard[80];
         int i = 0;
-        Random random = new java.util.Random(m);
+        Random random = new Random(m);
         while (i < 15) {
           // The remainder keeps its sign, so offsets fall in -135..135 and are not added to the
           // part position.

@@ -30,15 +30,15 @@ public class Twin extends ZBufferResolvablePart {
     id = getValueByInt("id");
 
     Point3D position = getValueByPoint3D("position");
-    x = (int)position.x;
-    y = (int)position.y;
-    z = (int)position.z;
+    x = position.x;
+    y = position.y;
+    z = position.z;
 
     length = getValueByInt("length");
     thickness = getValueByInt("thickness");
 
     // Only y takes the tree offset, so unit offsets below are relative to the shifted base.
-    y += (int)tree.getOffset().y;
+    y += tree.getOffset().y;
   }
 
   public void preparePaintStuff(DisplayInfo displayInfo) {
@@ -49,11 +49,11 @@ public class Twin extends ZBufferResolvablePart {
     String imageName = getValue("image");
     // Without an image only the unit billboards are drawn.
     if (imageName != null) {
-      double theta1 = (double)getValueByInt("alpha") * Math.PI / 180.0;
-      double theta2 = (double)getValueByInt("theta1") * Math.PI / 180.0;
-      double phai2 = (double)getValueByInt("phai1") * Math.PI / 180.0;
-      double theta3 = (double)getValueByInt("theta2") * Math.PI / 180.0;
-      double phai3 = (double)getValueByInt("phai2") * Math.PI / 180.0;
+      double theta1 = getValueByInt("alpha") * Math.PI / 180.0;
+      double theta2 = getValueByInt("theta1") * Math.PI / 180.0;
+      double phai2 = getValueByInt("phai1") * Math.PI / 180.0;
+      double theta3 = getValueByInt("theta2") * Math.PI / 180.0;
+      double phai3 = getValueByInt("phai2") * Math.PI / 180.0;
 
       Texture image = tree.getTexture(imageName, true);
       // The back face uses the image name with "_BK" appended.
@@ -75,9 +75,9 @@ public class Twin extends ZBufferResolvablePart {
 
       imageName = child.getAttribute("image");
 			Point3D point3D = IPUtil.getPoint3D(child, "offset");
-      int px = x + (int)point3D.x;
-      int py = y + (int)point3D.y;
-      int pz = z + (int)point3D.z;
+      int px = x + point3D.x;
+      int py = y + point3D.y;
+      int pz = z + point3D.z;
 
       int ox = tree.getParameterByInt(imageName + ".offsetx");
       int oy;
