@@ -99,7 +99,7 @@ public abstract class PerformerFactory{
 		int offsetx = a.getOffsetX();
 		int offsety = a.getOffsetY();
 		BillBoard billBoard = isBillBoard ?
-			(BillBoard)new BillBoard(x, y, z, offsetx, offsety) : (BillBoard) new Sheet(x, y, z, offsetx, offsety);
+			new BillBoard(x, y, z, offsetx, offsety) : new Sheet(x, y, z, offsetx, offsety);
 		billBoard.setTexture(getTexture(path, length, brightness));
 		return  billBoard;
 	}

@@ -20,7 +20,7 @@ public class TreeAnimationFactory extends PerformerFactory{
 		TreeAnimationInfo tai = (TreeAnimationInfo) obj;
 		Part part = tai.getPart();
 		a.part = part;
-		a.animation = ((TreeAnimationInfo) tai).getAnimation();
+		a.animation = tai.getAnimation();
 		a.width = getValueByInt(pro, "width");
 		a.height = getValueByInt(pro, "height");
 		a.offsetx = getValueByInt(pro, "offsetx");
