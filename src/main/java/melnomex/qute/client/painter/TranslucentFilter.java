@@ -1,5 +1,6 @@
 package melnomex.qute.client.painter;
 
+import melnomex.client.movie.Pixels;
 import melnomex.client.zbuf.ZBuffer;
 import melnomex.client.zbuf.filter.PixelFilter;
 
@@ -28,12 +29,12 @@ public final class TranslucentFilter implements PixelFilter {
 			if( zbuf[i] < transZBuffer[i] ){
 				int info = pixelInfo[i];
 
-				// Flag bits in pixelInfo pick the opacity; 0x00100000 is checked first.
-				if( (info & 0x00100000) != 0 )
+				// Flag bits in pixelInfo pick the opacity; CLOUD_1_MASK is checked first.
+				if( (info & Pixels.CLOUD_1_MASK) != 0 )
 					pixels[i] = zbuf[i] == Short.MIN_VALUE ? brend0( transPixels[i] , 0.4 ) : brend( transPixels[i] , pixels[i] , 0.4 );
-				else if( (info & 0x00080000) != 0 )
+				else if( (info & Pixels.CLOUD_2_MASK) != 0 )
 					pixels[i] = zbuf[i] == Short.MIN_VALUE ? brend0( transPixels[i] , 0.6 ) : brend( transPixels[i] , pixels[i] , 0.6 );
-				else if( (info & 0x00400000) != 0 )
+				else if( (info & Pixels.GLASS_EDGE_MASK) != 0 )
 					pixels[i] = zbuf[i] == Short.MIN_VALUE ? brend0( COLOR_EDGE , 0.9 ) : brend( COLOR_EDGE , pixels[i] , 0.9 );
 				else
 					if( transPixels[i] == COLOR_EDGE )
