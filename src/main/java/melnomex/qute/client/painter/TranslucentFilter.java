@@ -51,9 +51,9 @@ public final class TranslucentFilter implements PixelFilter {
 	private static int brend0( int trans , double per ){
 		int a = (int)(per * 255) & 0xff;
 
-		int r = (trans >> 16) & 0xff & 0xff;
-		int g = (trans >> 8) & 0xff & 0xff;
-		int b = trans & 0xff & 0xff;
+		int r = (trans >> 16) & 0xff;
+		int g = (trans >> 8) & 0xff;
+		int b = trans & 0xff;
 
 		return (a << 24)|(r << 16)|(g << 8)|b;
 	}
