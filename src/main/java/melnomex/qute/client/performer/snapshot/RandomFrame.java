@@ -1,5 +1,7 @@
 package melnomex.qute.client.performer.snapshot;
 
+import melnomex.qute.client.performer.Performer;
+
 import java.util.Properties;
 import java.util.Random;
 
@@ -16,9 +18,9 @@ public class RandomFrame implements SnapshotPolicy {
 		}
 		param = p.getProperty("snapshot.direction");
 		if (param.equals("right"))
-			direction = 1;
+			direction = Performer.RIGHT;
 		else if (param.equals("left"))
-			direction = -1;
+			direction = Performer.LEFT;
 		else
 			direction = 0;
 	}
@@ -36,7 +38,7 @@ public class RandomFrame implements SnapshotPolicy {
 		if (direction == 0) {
 			// Direction 0 means a random facing of 1 or −1 on each call. Negative remainders also
 			// map to −1.
-			return RANDOM.nextInt() % 2 == 0 ? 1 : -1;
+			return RANDOM.nextInt() % 2 == 0 ? Performer.RIGHT : Performer.LEFT;
 		} else {
 			return direction;
 		}
