@@ -32,9 +32,7 @@ public class PropertiesLoader {
 	public static final Properties load(final String path, final Properties props) {
 		InputStream in = null;
 		try {
-			in = (propertiesLoaderClass == null ?
-					(propertiesLoaderClass = PropertiesLoader.class$("melnomex.qute.client.system.PropertiesLoader"))
-					: propertiesLoaderClass).getResourceAsStream(path);
+			in = PropertiesLoader.class.getResourceAsStream(path);
 			if (in == null) return null;
 			props.load(in);
 			return props;
@@ -52,32 +50,6 @@ public class PropertiesLoader {
 		}
 	}
 	
-	//--------------------------------------------------------------------
-	
-	static Class propertiesLoaderClass;
-	
-	/**
-	 * Lazy class lookup that turns a ClassNotFoundException into a NoClassDefFoundError.
-	 */
-	static Class class$(final String className) {
-		try {
-			try {
-				return Class.forName(className);
-			} catch (final java.lang.ClassNotFoundException e) {
-				throw new NoClassDefFoundError().initCause(e);
-			}
-		} catch (final Throwable t) {
-			throw rethrow(t);
-		}
-	}
-	
-	/**
-	 * Generic cast that lets a checked Throwable escape without being declared.
-	 */
-	private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
-		throw (T)t;
-	}
-
 	//--------------------------------------------------------------------
 	// Param
 	
