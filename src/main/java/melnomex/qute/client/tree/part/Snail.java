@@ -86,14 +86,14 @@ public class Snail extends ZBufferResolvablePart {
     snail = new FilteredDepthImage(snail, filter);
   }
 
-  public void resolvePixels(ZBuffer zbuf, double minX, double minD,
-			double ploy, int bufwidth, int bufheight,
-			Point3D corner, int pixels[]) {
+  public void resolvePixels(ZBuffer zbuf, double angleX, double angleY,
+			double scale, int originX, int originY,
+			Point3D offset, int infoPixels[]) {
     if (ovalCylinder != null) {
-      ovalCylinder.resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, pixelInfo, pixels);
+      ovalCylinder.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, pixelInfo, infoPixels);
     }
     if (snail != null) {
-      snail.resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, pixelInfo, pixels);
+      snail.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, pixelInfo, infoPixels);
     }
   }
 

@@ -31,10 +31,10 @@ public class Sprout extends ZBufferResolvablePart {
     sprout.setTexture(tree.getTexture(getValue("image"), true));
   }
 
-  public void resolvePixels(ZBuffer zbuf, double minX, double minD,
-			double ploy, int bufwidth, int bufheight,
-			Point3D corner, int pixels[]) {
+  public void resolvePixels(ZBuffer zbuf, double angleX, double angleY,
+			double scale, int originX, int originY,
+			Point3D offset, int infoPixels[]) {
     // Needs a prior preparePaintStuff, because the billboard is still null before that call.
-    sprout.resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, pixelInfo, pixels);
+    sprout.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, pixelInfo, infoPixels);
   }
 }

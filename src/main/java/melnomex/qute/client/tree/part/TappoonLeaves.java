@@ -60,11 +60,11 @@ public class TappoonLeaves extends ZBufferResolvablePart {
     }
   }
 
-  public void resolvePixels(ZBuffer zbuf, double minX, double minD,
-			double ploy, int bufwidth, int bufheight,
-			Point3D corner, int pixels[]) {
+  public void resolvePixels(ZBuffer zbuf, double angleX, double angleY,
+			double scale, int originX, int originY,
+			Point3D offset, int infoPixels[]) {
     for (int i = 0; i < leaves.length; i++) {
-      leaves[i].resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, pixelInfo, pixels);
+      leaves[i].resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, pixelInfo, infoPixels);
     }
   }
 }

@@ -150,16 +150,16 @@ public class TappoonPot extends ZBufferResolvablePart {
     }
   }
 
-  public void resolvePixels(ZBuffer zbuf, double minX, double minD,
-			double ploy, int bufwidth, int bufheight,
-			Point3D corner, int pixels[]) {
+  public void resolvePixels(ZBuffer zbuf, double angleX, double angleY,
+			double scale, int originX, int originY,
+			Point3D offset, int infoPixels[]) {
     // The fishbowl must already be prepared for this call; the pieces are used only when non-null.
     if (this.hole <= 360) {
-      this.fishbowl.resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, this.pixelInfo, pixels);
+      this.fishbowl.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, this.pixelInfo, infoPixels);
     }
     if (this.pieces != null) {
       for (int i = 0; i < this.pieces.length; i++) {
-        this.pieces[i].resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, this.pixelInfo, pixels);
+        this.pieces[i].resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, this.pixelInfo, infoPixels);
       }
     }
   }

@@ -105,12 +105,12 @@ public class Twin extends ZBufferResolvablePart {
     }
   }
 
-  public void resolvePixels(ZBuffer zbuf, double minX, double minD,
-			double ploy, int bufwidth, int bufheight,
-			Point3D corner, int pixels[]) {
+  public void resolvePixels(ZBuffer zbuf, double angleX, double angleY,
+			double scale, int originX, int originY,
+			Point3D offset, int infoPixels[]) {
     for (Enumeration images = depthImages.elements(); images.hasMoreElements(); ) {
       DepthImage image = (DepthImage)images.nextElement();
-      image.resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, pixelInfo, pixels);
+      image.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, pixelInfo, infoPixels);
 		}
   }
 
