@@ -220,14 +220,14 @@ public class Asparagus extends ZBufferResolvablePart {
 	}
 
 	@Override
-	public void resolvePixels(ZBuffer zbuf, double d, double ft, double ds,
-			int lx, int ly, Point3D specularLightVector, int[] image) {
+	public void resolvePixels(ZBuffer zbuf, double angleX, double angleY, double scale,
+			int originX, int originY, Point3D offset, int[] infoPixels) {
 		// render specular light
 		Enumeration e = fruits.elements();
 		while (e.hasMoreElements()) {
 			DepthImage fruit = (DepthImage) e.nextElement();
-			fruit.resolvePixels(d, ft, lx, ly, ds, specularLightVector, zbuf,
-					pixelInfo, image);
+			fruit.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
+					pixelInfo, infoPixels);
 		}
 	}
 

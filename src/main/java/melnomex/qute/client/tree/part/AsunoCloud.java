@@ -184,18 +184,18 @@ public class AsunoCloud extends ZBufferResolvablePart {
 	}
 
 	@Override
-	public void resolvePixels(ZBuffer zbuf, double d, double ft, double ds,
-			int lx, int ly, Point3D specularLightVector, int[] image) {
+	public void resolvePixels(ZBuffer zbuf, double angleX, double angleY, double scale,
+			int originX, int originY, Point3D offset, int[] infoPixels) {
 		if (this.cloud == null)
 			return;
 		// A cloud without a parent has no branch end to stand in front of.
-		int radius = parent == null ? 0 : (int) (parent.getThickness() * ds);
+		int radius = parent == null ? 0 : (int) (parent.getThickness() * scale);
 		cloud.setOffsetZ(radius);
 		// render specular light
 		for (int i = 0; i < depthImages.size(); i++) {
 			DepthImage part = (DepthImage) depthImages.elementAt(i);
-			part.resolvePixels(d, ft, lx, ly, ds, specularLightVector, zbuf,
-					pixelInfo, image);
+			part.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
+					pixelInfo, infoPixels);
 		}
 	}
 

@@ -68,10 +68,10 @@ public class Branch extends ZBufferResolvablePart {
 		depthImage = new FilteredDepthImage(depthImage, filter);
 	}
 
-	public void resolvePixels(ZBuffer zbuf, double d, double ft, double ds,
-			int lx, int ly, Point3D specularLightVector, int[] image) {
-		depthImage.resolvePixels(d, ft, lx, ly, ds, specularLightVector, zbuf,
-				pixelInfo, image);
+	public void resolvePixels(ZBuffer zbuf, double angleX, double angleY, double scale,
+			int originX, int originY, Point3D offset, int[] infoPixels) {
+		depthImage.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
+				pixelInfo, infoPixels);
 	}
 
 	/**

@@ -56,9 +56,9 @@ public class CharlieLid extends ZBufferResolvablePart {
 	 * No addFilter override is shown here, and this draws depthImage straight away, so
 	 * preparePaintStuff must come first.
 	 */
-	public void resolvePixels(ZBuffer zbuf, double d, double ft, double ds,
-			int lx, int ly, Point3D specularLightVector, int[] image) {
-		depthImage.resolvePixels(d, ft, lx, ly, ds, specularLightVector, zbuf,
-				pixelInfo, image);
+	public void resolvePixels(ZBuffer zbuf, double angleX, double angleY, double scale,
+			int originX, int originY, Point3D offset, int[] infoPixels) {
+		depthImage.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
+				pixelInfo, infoPixels);
 	}
 }

@@ -80,12 +80,12 @@ public class Cone extends Branch {
 	}
 
 	@Override
-	public void resolvePixels(ZBuffer zbuf, double d, double ft, double ds,
-			int lx, int ly, Point3D specularLightVector, int[] image) {
-		super.resolvePixels(zbuf, d, ft, ds, lx, ly, specularLightVector, image);
+	public void resolvePixels(ZBuffer zbuf, double angleX, double angleY, double scale,
+			int originX, int originY, Point3D offset, int[] infoPixels) {
+		super.resolvePixels(zbuf, angleX, angleY, scale, originX, originY, offset, infoPixels);
 		if (joint != null) {
-			joint.resolvePixels(d, ft, lx, ly, ds, specularLightVector, zbuf,
-					pixelInfo, image);
+			joint.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
+					pixelInfo, infoPixels);
 		}
 	}
 }

@@ -192,25 +192,25 @@ public class WideNeedle extends ZBufferResolvablePart{
 	}
 
 	public void resolvePixels(ZBuffer zbuffer,
-			double ex,
-			double ey,
-			double ez,
-			int posx,
-			int posy,
-			Point3D tlen,
-			int[] pixel) {
+			double angleX,
+			double angleY,
+			double scale,
+			int originX,
+			int originY,
+			Point3D offset,
+			int[] infoPixels) {
 
 		// Draw order is fruit, then needle, then ground needles, all into the same z-buffer.
 		if(fruit != null)
-			fruit.resolvePixels(ex, ey, posx, posy, ez, tlen, zbuffer,
-					pixelInfo, pixel);
-		needle.resolvePixels(ex, ey, posx, posy, ez, tlen, zbuffer,
-				pixelInfo, pixel);
+			fruit.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuffer,
+					pixelInfo, infoPixels);
+		needle.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuffer,
+				pixelInfo, infoPixels);
 		// 地面についている葉
 		if(groundLeaves != null)
 			for(int m = 0; m < groundLeaves.size(); m++)
-				((DepthImage)groundLeaves.elementAt(m)).resolvePixels(ex, ey, posx, posy, ez,
-						tlen, zbuffer, pixelInfo, pixel);
+				((DepthImage)groundLeaves.elementAt(m)).resolvePixels(angleX, angleY, originX, originY, scale,
+						offset, zbuffer, pixelInfo, infoPixels);
 	}
 	
 	public boolean canBlossom(){
