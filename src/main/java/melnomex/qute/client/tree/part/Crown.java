@@ -162,28 +162,28 @@ public class Crown extends ZBufferResolvablePart {
    * ピクセル情報をzbufferにレンダリングします。
    *
    * @param zbuffer       Z buffer to render pixels
-   * @param centerX       screen center x
-   * @param centerY       screen center y
+   * @param angleX        turn of the view about the vertical axis, in radians
+   * @param angleY        tilt of the view, in radians
    * @param zooming       the homogeneous scaling factor of all the components
    * @param offsetX       the offset x to be added to the 3d x after the zooming
    * @param offsetY       the offset y to be added to the 3d y after the zooming
-   * @param viewPoint     3D position of view point
-   * @param screenHeights 高さ値データ
+   * @param offset        3D offset added to the position before the zooming
+   * @param infoPixels    pixel array that receives the bounds information
    */
   public void resolvePixels(ZBuffer zbuffer,
-                            double centerX,
-                            double centerY,
+                            double angleX,
+                            double angleY,
                             double zooming,
                             int offsetX,
                             int offsetY,
-                            Point3D viewPoint,
-                            int[] screenHeights) {
+                            Point3D offset,
+                            int[] infoPixels) {
     // Images are drawn in insertion order into the shared z-buffer, which decides depth per pixel.
     Enumeration e = depthImages.elements();
     while (e.hasMoreElements()) {
       DepthImage dimage = (DepthImage) e.nextElement();
-      dimage.resolvePixels(centerX, centerY, offsetX, offsetY, zooming,
-          viewPoint, zbuffer, pixelInfo, screenHeights);
+      dimage.resolvePixels(angleX, angleY, offsetX, offsetY, zooming,
+          offset, zbuffer, pixelInfo, infoPixels);
     }
   }
 }

@@ -76,28 +76,28 @@ public class CurvedFork extends Branch {
    * CurvedForkの場合、針の部分もここで描画します。
    *
    * @param zbuffer       Z buffer to render pixels
-   * @param centerX       screen center x
-   * @param centerY       screen center y
+   * @param angleX        turn of the view about the vertical axis, in radians
+   * @param angleY        tilt of the view, in radians
    * @param zooming       scaling factor
    * @param offsetX       the offset x to be added to the 3d x after the zooming
    * @param offsetY       the offset y to be added to the 3d y after the zooming
-   * @param viewPoint     3D position of view point
-   * @param screenHeights heights on screen
+   * @param offset        3D offset added to the position before the zooming
+   * @param infoPixels    pixel array that receives the bounds information
    */
   public void resolvePixels(ZBuffer zbuffer,
-                            double centerX,
-                            double centerY,
+                            double angleX,
+                            double angleY,
                             double zooming,
                             int offsetX,
                             int offsetY,
-                            Point3D viewPoint,
-                            int[] screenHeights) {
-    super.resolvePixels(zbuffer, centerX, centerY, zooming, offsetX, offsetY,
-        viewPoint, screenHeights);
+                            Point3D offset,
+                            int[] infoPixels) {
+    super.resolvePixels(zbuffer, angleX, angleY, zooming, offsetX, offsetY,
+        offset, infoPixels);
     // The needle is drawn after the stump and only if it was created.
     if (needle != null) {
-      needle.resolvePixels(centerX, centerY, offsetX, offsetY, zooming,
-          viewPoint, zbuffer, pixelInfo, screenHeights);
+      needle.resolvePixels(angleX, angleY, offsetX, offsetY, zooming,
+          offset, zbuffer, pixelInfo, infoPixels);
     }
   }
 }

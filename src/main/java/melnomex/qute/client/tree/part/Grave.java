@@ -60,14 +60,14 @@ public class Grave extends ZBufferResolvablePart {
    * Renders the pixels into a ZBuffer
    */
   public void resolvePixels(ZBuffer zbuffer,
-                            double centerX,
-                            double centerY,
+                            double angleX,
+                            double angleY,
                             double zooming,
                             int offsetX,
                             int offsetY,
-                            Point3D viewpoint,
-                            int[] screenHeights) {
-    grave.resolvePixels(centerX, centerY, offsetX, offsetY, zooming,
-        viewpoint, zbuffer, pixelInfo, screenHeights);
+                            Point3D offset,
+                            int[] infoPixels) {
+    grave.resolvePixels(angleX, angleY, offsetX, offsetY, zooming,
+        offset, zbuffer, pixelInfo, infoPixels);
   }
 }
