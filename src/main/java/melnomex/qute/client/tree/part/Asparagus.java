@@ -66,8 +66,6 @@ public class Asparagus extends ZBufferResolvablePart {
 			return; // looks like being prepared yet.
 
 		fruits = new Vector();
-		Object none;
-		double thickness = MAX_THICKNESS;
 		if (parent != null && parent instanceof Snail) {
 			double[] stemSurfacePoint = ((Snail) parent)
 					.getOutsideSurface(theta);

@@ -92,7 +92,6 @@ public class Crown extends ZBufferResolvablePart {
         Texture pt = tree.getTexture("KP_L_P", true);
         Texture pb = tree.getTexture("KP_L_P_BK", true);
 
-        int t = 0;
         // The fourth character of the image id selects the kind of unit; ids shorter than four
         // characters throw, and unknown letters are skipped.
         switch (sid.charAt(3)) {

@@ -102,7 +102,6 @@ public class WideNeedle extends ZBufferResolvablePart{
 		if(needle != null)
 			return;
 
-		tree.getType();
 		needle = new melnomex.client.zbuf.WideNeedle(
 				x, y, z,
 				length,
