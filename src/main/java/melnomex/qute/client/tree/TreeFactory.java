@@ -165,7 +165,7 @@ public class TreeFactory {
 		final int effect = child.getAttributeByInt("effect");
 		final int pos = child.getAttributeByInt("position");
 		final int theta = child.getAttributeByInt("theta");
-		final Vermin ret = new Vermin(){
+		return new Vermin(){
 			public String getName() {
 				return name;
 			}
@@ -185,7 +185,6 @@ public class TreeFactory {
 				return theta;
 			}
 		};
-		return ret;
 	}
 
 	//--------------------------------------------------------------------

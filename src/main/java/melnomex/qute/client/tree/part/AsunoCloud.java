@@ -108,16 +108,15 @@ public class AsunoCloud extends ZBufferResolvablePart {
 					}
 				};
 				animations.put("asuno_rain", ainfo);
-				final Hashtable finalized = animations;
 				// Left unset when the weather or rain condition fails, so animationInfo keeps any
 				// earlier value.
 				this.animationInfo = new AnimationInfo() {
 					public Enumeration elements() {
-						return finalized.elements();
+						return animations.elements();
 					}
 
 					public Animation getAnimation(String key) {
-						return (Animation) finalized.get(key);
+						return (Animation) animations.get(key);
 					}
 				};
 			}

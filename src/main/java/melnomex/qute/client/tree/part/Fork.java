@@ -47,8 +47,7 @@ public class Fork extends Branch {
     if (depthImage == null) {
       Stump fork = new Stump(x, y, z, length, thickness, topRadius,
           theta, phai);
-      String t = getValue("texture");
-      fork.setTexture(tree.getTexture(t, true));
+      fork.setTexture(tree.getTexture(getValue("texture"), true));
       depthImage = fork;
     }
   }

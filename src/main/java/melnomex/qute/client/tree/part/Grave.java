@@ -49,9 +49,8 @@ public class Grave extends ZBufferResolvablePart {
     if (grave == null) {
       // The fixed offsets anchor the bitmap to the grave position.
       grave = new BillBoard(x, y, z, OFFSETX, OFFSETY);
-      String sid = getValue("image");
       // Unlike the other parts, the texture is fetched with false as the second argument.
-      grave.setTexture(tree.getTexture(sid, false));
+      grave.setTexture(tree.getTexture(getValue("image"), false));
     }
   }
 

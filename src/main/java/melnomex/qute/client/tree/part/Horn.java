@@ -1,6 +1,5 @@
 package melnomex.qute.client.tree.part;
 
-import melnomex.client.zbuf.Texture;
 import melnomex.qute.client.system.DisplayInfo;
 
 import java.awt.Color;
@@ -36,8 +35,7 @@ public class Horn extends CurvedBranch {
         // The cast holds because CurvedBranch always builds a zbuf Horn.
         melnomex.client.zbuf.Horn horn = (melnomex.client.zbuf.Horn) depthImage;
         int r = c.getBlue();
-        Texture blendtexture = tree.getTexture("AO_T0", true);
-        horn.setBlendTexture(blendtexture);
+        horn.setBlendTexture(tree.getTexture("AO_T0", true));
         horn.setBlendRate(r / 255.0);
       }
     }

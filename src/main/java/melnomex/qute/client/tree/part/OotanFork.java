@@ -23,8 +23,7 @@ public class OotanFork extends Fork {
     if (depthImage == null) {
       // The inherited thickness and topRadius are ignored, and both radii are fixed at 0.4.
       Stump stump = new Stump(x, y, z, length, 0.4, 0.4, theta, phai);
-      String t = getValue("texture");
-      stump.setTexture(tree.getTexture(t, true));
+      stump.setTexture(tree.getTexture(getValue("texture"), true));
       depthImage = stump;
     }
   }
