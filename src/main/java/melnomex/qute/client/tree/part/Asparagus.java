@@ -211,9 +211,9 @@ public class Asparagus extends ZBufferResolvablePart {
 		// filters.
 		for (int i = 0; i < fruits.size(); i++) {
 			DepthImage fruit = (DepthImage) fruits.elementAt(i);
-			FilteredDepthImage filteredBranch = new FilteredDepthImage(fruit,
+			FilteredDepthImage filtered = new FilteredDepthImage(fruit,
 					filter);
-			fruits.setElementAt(filteredBranch, i);
+			fruits.setElementAt(filtered, i);
 		}
 	}
 

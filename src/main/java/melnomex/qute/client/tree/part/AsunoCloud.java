@@ -69,15 +69,15 @@ public class AsunoCloud extends ZBufferResolvablePart {
 			return;
 
 		// 個体の認識
-		String id = getValue("texture");
+		String textureName = getValue("texture");
 		// 個体が見つからなかった場合の対処
-		if (id.equals("NULL")) {
+		if (textureName.equals("NULL")) {
 			return;
 		}
 
 		// base cloud offset
-		int baseoffsetx = tree.getParameterByInt(id + ".offsetx");
-		int baseoffsety = tree.getParameterByInt(id + ".offsety");
+		int baseoffsetx = tree.getParameterByInt(textureName + ".offsetx");
+		int baseoffsety = tree.getParameterByInt(textureName + ".offsety");
 
 		final Hashtable animations;
 
@@ -124,7 +124,7 @@ public class AsunoCloud extends ZBufferResolvablePart {
 
 		cloud = new Cloud(x, y, z, baseoffsetx, baseoffsety, transparent,
 				darkness, rainbow);
-		cloud.setTexture(tree.getTexture(id, true));
+		cloud.setTexture(tree.getTexture(textureName, true));
 		cloud.setRainbowTexture(tree.getTexture("rainbow", true));
 
 		depthImages = new Vector();
@@ -163,10 +163,10 @@ public class AsunoCloud extends ZBufferResolvablePart {
 				offsety = tree.getParameterByInt(imageKey + ".offsety2");
 			}
 
-			BillBoard lid = new BillBoard(birdx, birdy, birdz, offsetx,
+			BillBoard bird = new BillBoard(birdx, birdy, birdz, offsetx,
 					offsety);
-			lid.setTexture(tree.getTexture(imageKey, true));
-			depthImages.addElement(lid);
+			bird.setTexture(tree.getTexture(imageKey, true));
+			depthImages.addElement(bird);
 		}
 	}
 
@@ -174,10 +174,10 @@ public class AsunoCloud extends ZBufferResolvablePart {
 	public void addFilter(Filter filter) {
 		if (depthImages != null) {
 			for (int i = 0; i < depthImages.size(); i++) {
-				DepthImage branch = (DepthImage) depthImages.elementAt(i);
-				FilteredDepthImage filteredBranch = new FilteredDepthImage(
-						branch, filter);
-				depthImages.setElementAt(filteredBranch, i);
+				DepthImage image = (DepthImage) depthImages.elementAt(i);
+				FilteredDepthImage filtered = new FilteredDepthImage(
+						image, filter);
+				depthImages.setElementAt(filtered, i);
 			}
 		}
 	}
@@ -192,8 +192,8 @@ public class AsunoCloud extends ZBufferResolvablePart {
 		cloud.setOffsetZ(radius);
 		// render specular light
 		for (int i = 0; i < depthImages.size(); i++) {
-			DepthImage part = (DepthImage) depthImages.elementAt(i);
-			part.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
+			DepthImage image = (DepthImage) depthImages.elementAt(i);
+			image.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
 					pixelInfo, infoPixels);
 		}
 	}
