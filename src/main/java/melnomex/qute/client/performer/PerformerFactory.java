@@ -30,9 +30,9 @@ public abstract class PerformerFactory{
 			return null;
 		}
 	}
-	public static Performer createPerformer(DisplayInfo info, TreeAnimationInfo obj ){
+	public static Performer createPerformer(DisplayInfo info, TreeAnimationInfo animationInfo ){
 		try{
-			return createPerformerInternal(getProperties("/resources/animation/" + obj.getAnimation().getName() + ".properties"), info, obj);
+			return createPerformerInternal(getProperties("/resources/animation/" + animationInfo.getAnimation().getName() + ".properties"), info, animationInfo);
 		}catch(Exception e){
 			e.printStackTrace(System.err);
 			return null;

@@ -72,10 +72,10 @@ public class TappoonPot extends ZBufferResolvablePart {
         XElement xp = xe.next();
         if (!xp.getTagName().equals("unit")) continue;
         String key = xp.getAttribute("image");
-        Object obj = animations.get(key);
+        Object current = animations.get(key);
         // A unit whose image is already a key adds one to that count, and an unknown image name
         // starts a new key at 1.
-        int c = obj != null ? ((Integer)obj).intValue() + 1 : 1;
+        int c = current != null ? ((Integer)current).intValue() + 1 : 1;
         animations.put(key, new Integer(c));
       }
       // Puts on existing keys during the enumeration only replace values, so the key set stays

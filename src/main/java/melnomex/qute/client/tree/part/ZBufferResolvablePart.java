@@ -54,7 +54,7 @@ public abstract class ZBufferResolvablePart implements Part, ZBufferResolvableSt
 			Tree tree,
 			ZBufferResolvablePart parent,
 			ZBufferResolvablePart brother,
-			BoundsInfo clip
+			BoundsInfo boundsInfo
 			)
 			throws Exception{
 		// The "class" attribute names a class in this package, which needs a no-argument
@@ -76,7 +76,7 @@ public abstract class ZBufferResolvablePart implements Part, ZBufferResolvableSt
 		// attr, tree and pixelInfo must be set before init(), which reads them.
 		newInstance.attr = attr;
 		newInstance.tree = tree;
-		newInstance.pixelInfo = clip;
+		newInstance.pixelInfo = boundsInfo;
 		newInstance.init();
 		return newInstance;
 	}
