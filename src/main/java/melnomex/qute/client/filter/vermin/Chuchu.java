@@ -13,7 +13,7 @@ public class Chuchu extends VerminFilter {
 	private Texture spot;
 
 	private boolean zigzag;
-	private boolean flag = true;
+	private boolean shifted = true;
 	private int move;
 	private static final Random RANDOM = new Random();
 
@@ -52,13 +52,13 @@ public class Chuchu extends VerminFilter {
 
 				// shift the spot sideways each time a new row band starts
 				if( zigzag && sy < 4 ){
-					if( !flag ){
+					if( !shifted ){
 						// A new offset within the spot's width.
 						move = RANDOM.nextInt(sw);
-						flag = true;
+						shifted = true;
 					}
 				} else
-					flag = false;
+					shifted = false;
 
 				int sx = (x + move) % sw;
 
