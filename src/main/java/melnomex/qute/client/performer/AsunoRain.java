@@ -109,9 +109,9 @@ public final class AsunoRain implements Performer {
 				if(cx >= 0 && cx < 256 && shift >= 0){
 					int absx = cx + shift * 256;
 					if(zpixels[absx] < top.z){
-						int r = top.z;
+						int depth = top.z;
 						pixels[absx] = 0xFFBDE2F7;
-						zpixels[absx] = (short) r;
+						zpixels[absx] = (short) depth;
 
 						// Past the head, a side pixel widens the streak. At the edges it always
 						// steps inward, so absx stays inside the row.
@@ -126,7 +126,7 @@ public final class AsunoRain implements Performer {
 								absx -= 1;
 
 							pixels[absx] = 0xFFA8CCDA;
-							zpixels[absx] = (short) r;
+							zpixels[absx] = (short) depth;
 						}
 					}
 				}
