@@ -25,10 +25,10 @@ public class CurvedBranch extends Branch {
   void init() {
     id = getValueByInt("id");
 
-    Point3D ex = getValueByPoint3D("position");
-    x = ex.x;
-    y = ex.y;
-    z = ex.z;
+    Point3D pos = getValueByPoint3D("position");
+    x = pos.x;
+    y = pos.y;
+    z = pos.z;
     length = getValueByInt("length");
     thickness = getValueByInt("thickness");
     theta = getValueByInt("theta") * Math.PI / 180;

@@ -19,11 +19,11 @@ public class Fork extends Branch {
     id = getValueByInt("id");
 
     // A fork with a parent starts at the parent's tip.
-    Point3D ex = parent != null ? parent.getPosition(100)
+    Point3D origin = parent != null ? parent.getPosition(100)
         : getValueByPoint3D("position");
-    x = ex.x;
-    y = ex.y;
-    z = ex.z;
+    x = origin.x;
+    y = origin.y;
+    z = origin.z;
     theta = getValueByInt("theta") * Math.PI / 180;
     phai = getValueByInt("phai") * Math.PI / 180;
     length = getValueByInt("length");
