@@ -49,19 +49,19 @@ public class Twin extends ZBufferResolvablePart {
     String imageName = getValue("image");
     // Without an image only the unit billboards are drawn.
     if (imageName != null) {
-      double theta1 = getValueByInt("alpha") * Math.PI / 180.0;
-      double theta2 = getValueByInt("theta1") * Math.PI / 180.0;
-      double phai2 = getValueByInt("phai1") * Math.PI / 180.0;
-      double theta3 = getValueByInt("theta2") * Math.PI / 180.0;
-      double phai3 = getValueByInt("phai2") * Math.PI / 180.0;
+      double alpha = getValueByInt("alpha") * Math.PI / 180.0;
+      double theta1 = getValueByInt("theta1") * Math.PI / 180.0;
+      double phai1 = getValueByInt("phai1") * Math.PI / 180.0;
+      double theta2 = getValueByInt("theta2") * Math.PI / 180.0;
+      double phai2 = getValueByInt("phai2") * Math.PI / 180.0;
 
       Texture image = tree.getTexture(imageName, true);
       // The back face uses the image name with "_BK" appended.
       Texture imageb = tree.getTexture(imageName + "_BK", true);
 
-      Leaf leaf1 = new Leaf(x, y, z, thickness, length, theta1, theta2, phai2);
+      Leaf leaf1 = new Leaf(x, y, z, thickness, length, alpha, theta1, phai1);
       // The two leaves differ only in the second pair of angles.
-      Leaf leaf2 = new Leaf(x, y, z, thickness, length, theta1, theta3, phai3);
+      Leaf leaf2 = new Leaf(x, y, z, thickness, length, alpha, theta2, phai2);
       leaf1.setTexture(image, imageb);
       leaf2.setTexture(image, imageb);
       depthImages.addElement(leaf1);
