@@ -12,8 +12,8 @@ public class Gel extends VerminFilter {
 	public Point3D getPosition( int x , int y , int z ){
 		Point3D position = part.getPosition( positionHint );
 		// Stronger vermin lift the anchor higher: 7 below 40, 13 below 80, 17 otherwise.
-		int TOP = effect < 40 ? 7 : effect < 80 ? 13 : 17;
-		int py = Math.max( TOP , position.y );
+		int minY = effect < 40 ? 7 : effect < 80 ? 13 : 17;
+		int py = Math.max( minY , position.y );
 		return stage.transform( position.x + x , py , position.z + z );
 	}
 
