@@ -19,21 +19,21 @@ public class GelFactory extends VerminFactory {
 		VerminAnimation a = new VerminAnimation();
 		a.vermin = (Vermin) obj;
 		int effect = a.vermin.getEffect();
-		String key ;
+		String prefix ;
 		if(effect < 40)
-			key = "s.";
+			prefix = "s.";
 		else if(effect < 80)
-			key = "m.";
+			prefix = "m.";
 		else
-			key = "";
-		a.width = getValueByInt(pro, key + "width");
-		a.height = getValueByInt(pro, key + "height");
-		a.offsetx = getValueByInt(pro, key + "offsetx");
-		a.offsety = getValueByInt(pro, key + "offsety");
-		a.offsetz = getValueByInt(pro, key + "offsetz",DEFAULT_OFFSET_Z);
+			prefix = "";
+		a.width = getValueByInt(pro, prefix + "width");
+		a.height = getValueByInt(pro, prefix + "height");
+		a.offsetx = getValueByInt(pro, prefix + "offsetx");
+		a.offsety = getValueByInt(pro, prefix + "offsety");
+		a.offsetz = getValueByInt(pro, prefix + "offsetz",DEFAULT_OFFSET_Z);
 		// The vermin's part must be a ZBufferResolvablePart, because its bounds id ties the
 		// sticker to that surface.
-		a.billBoard = createBillBoard(a , pro.getProperty(key + "image"), getValueByInt(pro, key + "length", 1), getValueByBoolean(pro, "brightness", true), true, ((ZBufferResolvablePart) a.vermin.getPart()).getBoundsInfo() );
+		a.billBoard = createBillBoard(a , pro.getProperty(prefix + "image"), getValueByInt(pro, prefix + "length", 1), getValueByBoolean(pro, "brightness", true), true, ((ZBufferResolvablePart) a.vermin.getPart()).getBoundsInfo() );
 		String cls = pro.getProperty("behavior");
 		if(cls != null)
 			a.behavior = BehaviorFactory.createBehavior(cls, pro, info);
