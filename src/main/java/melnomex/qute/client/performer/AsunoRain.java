@@ -73,7 +73,7 @@ public final class AsunoRain implements Performer {
 	public void dispose(){}
 	public 	void playSound(){}
 	public void stopSound(){}
-	public void resolvePixels(ZBuffer zbuf, double ux, double uy, double scale, int offsetx, int offsety, Point3D origin, int[] runtimeBuffer){
+	public void resolvePixels(ZBuffer zbuf, double theta, double phai, double scale, int offsetx, int offsety, Point3D origin, int[] runtimeBuffer){
 		if(!isVisible()) return;
 		int[] pixels = zbuf.pixels();
 		short[] zpixels = zbuf.zbuf();

@@ -69,11 +69,11 @@ import melnomex.qute.client.performer.behavior.Behavior;
 	public 	void playSound(){}
 	public void stopSound(){}
 
-	public void resolvePixels(ZBuffer zbuf, double ux, double uy,double scale, int offsetx, int offsety, Point3D origin, int[] runtimeBuffer){
+	public void resolvePixels(ZBuffer zbuf, double theta, double phai,double scale, int offsetx, int offsety, Point3D origin, int[] runtimeBuffer){
 		// billBoard must be set by the creating factory, or this throws when visible.
 		if(!visible) return;
 		billBoard.setLocation(x,y,z);
 		// LEFT draws the texture mirrored.
-		billBoard.resolvePixels(ux, uy, offsetx, offsety, scale, origin, zbuf, direction==LEFT, frame);
+		billBoard.resolvePixels(theta, phai, offsetx, offsety, scale, origin, zbuf, direction==LEFT, frame);
 	}
 }

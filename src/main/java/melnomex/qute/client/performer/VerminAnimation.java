@@ -25,12 +25,12 @@ public class VerminAnimation extends SimplePerformer{
 			behavior.reset(this, stage);
 	}
 
-	public void resolvePixels(ZBuffer zbuf, double ux, double uy,double scale, int offsetx, int offsety, Point3D origin, int[] runtimeBuffer ){
+	public void resolvePixels(ZBuffer zbuf, double theta, double phai,double scale, int offsetx, int offsety, Point3D origin, int[] runtimeBuffer ){
 		if(!visible) return;
 		// Requires the billboard to be a Sticker, as VerminFactory creates it. Unlike the
 		// inherited method, this passes runtimeBuffer on.
 		Sticker stic = (Sticker) billBoard;
 		stic.setLocation(x,y,z);
-		stic.resolvePixels(ux, uy ,offsetx, offsety, scale, origin, zbuf, direction==LEFT, frame, runtimeBuffer);
+		stic.resolvePixels(theta, phai ,offsetx, offsety, scale, origin, zbuf, direction==LEFT, frame, runtimeBuffer);
 	}
 }
