@@ -39,15 +39,15 @@ public class Leaves extends ZBufferResolvablePart {
       z = parent.getZ();
     } else {
       //親パーツがない場合、x,zは配置された位置を使用 
-      x = pos.x * 4;
-      z = pos.z * 4;
+      x = pos.x * Branch.KD_SCALE;
+      z = pos.z * Branch.KD_SCALE;
     }
 
     //yは必ず自分の位置を使用すること
-    y = pos.y * 4;
+    y = pos.y * Branch.KD_SCALE;
 
     // Scaled by 4 like the coordinates.
-    thickness = getValueByInt("thickness") * 4;
+    thickness = getValueByInt("thickness") * Branch.KD_SCALE;
   }
 
   /**
@@ -72,9 +72,9 @@ public class Leaves extends ZBufferResolvablePart {
         Texture tx = tree.getTexture(sid, true);
         Point3D ofs = IPUtil.getPoint3D(elem, "offset");
         // Unit offsets are scaled by 4 to match the part coordinates.
-        int x0 = ofs.x * 4;
-        int y0 = ofs.y * 4;
-        int z0 = ofs.z * 4;
+        int x0 = ofs.x * Branch.KD_SCALE;
+        int y0 = ofs.y * Branch.KD_SCALE;
+        int z0 = ofs.z * Branch.KD_SCALE;
         int adjy;
         // Units at or below ground are lifted so that y + y0 = 0, and use the "offsety2" billboard
         // offset.
