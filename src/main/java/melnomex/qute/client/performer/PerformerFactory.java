@@ -30,9 +30,9 @@ public abstract class PerformerFactory{
 			return null;
 		}
 	}
-	public static Performer createPerformer(DisplayInfo info, TreeAnimationInfo obj ){
+	public static Performer createPerformer(DisplayInfo info, TreeAnimationInfo animationInfo ){
 		try{
-			return createPerformerInternal(getProperties("/resources/animation/" + obj.getAnimation().getName() + ".properties"), info, obj);
+			return createPerformerInternal(getProperties("/resources/animation/" + animationInfo.getAnimation().getName() + ".properties"), info, animationInfo);
 		}catch(Exception e){
 			e.printStackTrace(System.err);
 			return null;
@@ -99,7 +99,7 @@ public abstract class PerformerFactory{
 		int offsetx = a.getOffsetX();
 		int offsety = a.getOffsetY();
 		BillBoard billBoard = isBillBoard ?
-			(BillBoard)new BillBoard(x, y, z, offsetx, offsety) : (BillBoard) new Sheet(x, y, z, offsetx, offsety);
+			new BillBoard(x, y, z, offsetx, offsety) : new Sheet(x, y, z, offsetx, offsety);
 		billBoard.setTexture(getTexture(path, length, brightness));
 		return  billBoard;
 	}

@@ -125,7 +125,7 @@ public class TreeFactory {
 		// Each part is created with its previous sibling, so the order of children is significant.
 		ZBufferResolvablePart prevPart = null;
 		while (e.hasNext()) {
-			final XElement child = (XElement)e.next();
+			final XElement child = e.next();
 			final String childTag = child.getTagName();
 			if (childTag.equals("part")) {
 				try {
@@ -165,7 +165,7 @@ public class TreeFactory {
 		final int effect = child.getAttributeByInt("effect");
 		final int pos = child.getAttributeByInt("position");
 		final int theta = child.getAttributeByInt("theta");
-		final Vermin ret = new Vermin(){
+		return new Vermin(){
 			public String getName() {
 				return name;
 			}
@@ -185,7 +185,6 @@ public class TreeFactory {
 				return theta;
 			}
 		};
-		return ret;
 	}
 
 	//--------------------------------------------------------------------

@@ -66,8 +66,6 @@ public class Asparagus extends ZBufferResolvablePart {
 			return; // looks like being prepared yet.
 
 		fruits = new Vector();
-		Object none;
-		double thickness = MAX_THICKNESS;
 		if (parent != null && parent instanceof Snail) {
 			double[] stemSurfacePoint = ((Snail) parent)
 					.getOutsideSurface(theta);
@@ -128,7 +126,7 @@ public class Asparagus extends ZBufferResolvablePart {
 
 			// 種類をテクスチャから取得する
 			for (XEnumeration e = attr.children(); e.hasNext();) {
-				XElement unit = (XElement) e.next();
+				XElement unit = e.next();
 				if (!unit.getTagName().equals("unit")) {
 					continue;
 				}
@@ -213,21 +211,21 @@ public class Asparagus extends ZBufferResolvablePart {
 		// filters.
 		for (int i = 0; i < fruits.size(); i++) {
 			DepthImage fruit = (DepthImage) fruits.elementAt(i);
-			FilteredDepthImage filteredBranch = new FilteredDepthImage(fruit,
+			FilteredDepthImage filtered = new FilteredDepthImage(fruit,
 					filter);
-			fruits.setElementAt(filteredBranch, i);
+			fruits.setElementAt(filtered, i);
 		}
 	}
 
 	@Override
-	public void resolvePixels(ZBuffer zbuf, double d, double ft, double ds,
-			int lx, int ly, Point3D specularLightVector, int[] image) {
+	public void resolvePixels(ZBuffer zbuf, double angleX, double angleY, double scale,
+			int originX, int originY, Point3D offset, int[] infoPixels) {
 		// render specular light
 		Enumeration e = fruits.elements();
 		while (e.hasMoreElements()) {
 			DepthImage fruit = (DepthImage) e.nextElement();
-			fruit.resolvePixels(d, ft, lx, ly, ds, specularLightVector, zbuf,
-					pixelInfo, image);
+			fruit.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
+					pixelInfo, infoPixels);
 		}
 	}
 

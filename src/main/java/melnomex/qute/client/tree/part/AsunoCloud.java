@@ -69,15 +69,15 @@ public class AsunoCloud extends ZBufferResolvablePart {
 			return;
 
 		// 個体の認識
-		String id = getValue("texture");
+		String textureName = getValue("texture");
 		// 個体が見つからなかった場合の対処
-		if (id.equals("NULL")) {
+		if (textureName.equals("NULL")) {
 			return;
 		}
 
 		// base cloud offset
-		int baseoffsetx = tree.getParameterByInt(id + ".offsetx");
-		int baseoffsety = tree.getParameterByInt(id + ".offsety");
+		int baseoffsetx = tree.getParameterByInt(textureName + ".offsetx");
+		int baseoffsety = tree.getParameterByInt(textureName + ".offsety");
 
 		final Hashtable animations;
 
@@ -108,16 +108,15 @@ public class AsunoCloud extends ZBufferResolvablePart {
 					}
 				};
 				animations.put("asuno_rain", ainfo);
-				final Hashtable finalized = animations;
 				// Left unset when the weather or rain condition fails, so animationInfo keeps any
 				// earlier value.
 				this.animationInfo = new AnimationInfo() {
 					public Enumeration elements() {
-						return finalized.elements();
+						return animations.elements();
 					}
 
 					public Animation getAnimation(String key) {
-						return (Animation) finalized.get(key);
+						return (Animation) animations.get(key);
 					}
 				};
 			}
@@ -125,7 +124,7 @@ public class AsunoCloud extends ZBufferResolvablePart {
 
 		cloud = new Cloud(x, y, z, baseoffsetx, baseoffsety, transparent,
 				darkness, rainbow);
-		cloud.setTexture(tree.getTexture(id, true));
+		cloud.setTexture(tree.getTexture(textureName, true));
 		cloud.setRainbowTexture(tree.getTexture("rainbow", true));
 
 		depthImages = new Vector();
@@ -137,7 +136,7 @@ public class AsunoCloud extends ZBufferResolvablePart {
 		// 雲にくっつく鳥について
 		// 種類をテクスチャから取得する
 		for (XEnumeration e = attr.children(); e.hasNext();) {
-			XElement unit = (XElement) e.next();
+			XElement unit = e.next();
 			if (!unit.getTagName().equals("unit")) {
 				continue;
 			}
@@ -164,10 +163,10 @@ public class AsunoCloud extends ZBufferResolvablePart {
 				offsety = tree.getParameterByInt(imageKey + ".offsety2");
 			}
 
-			BillBoard lid = new BillBoard(birdx, birdy, birdz, offsetx,
+			BillBoard bird = new BillBoard(birdx, birdy, birdz, offsetx,
 					offsety);
-			lid.setTexture(tree.getTexture(imageKey, true));
-			depthImages.addElement(lid);
+			bird.setTexture(tree.getTexture(imageKey, true));
+			depthImages.addElement(bird);
 		}
 	}
 
@@ -175,27 +174,27 @@ public class AsunoCloud extends ZBufferResolvablePart {
 	public void addFilter(Filter filter) {
 		if (depthImages != null) {
 			for (int i = 0; i < depthImages.size(); i++) {
-				DepthImage branch = (DepthImage) depthImages.elementAt(i);
-				FilteredDepthImage filteredBranch = new FilteredDepthImage(
-						branch, filter);
-				depthImages.setElementAt(filteredBranch, i);
+				DepthImage image = (DepthImage) depthImages.elementAt(i);
+				FilteredDepthImage filtered = new FilteredDepthImage(
+						image, filter);
+				depthImages.setElementAt(filtered, i);
 			}
 		}
 	}
 
 	@Override
-	public void resolvePixels(ZBuffer zbuf, double d, double ft, double ds,
-			int lx, int ly, Point3D specularLightVector, int[] image) {
+	public void resolvePixels(ZBuffer zbuf, double angleX, double angleY, double scale,
+			int originX, int originY, Point3D offset, int[] infoPixels) {
 		if (this.cloud == null)
 			return;
 		// A cloud without a parent has no branch end to stand in front of.
-		int radius = parent == null ? 0 : (int) (parent.getThickness() * ds);
+		int radius = parent == null ? 0 : (int) (parent.getThickness() * scale);
 		cloud.setOffsetZ(radius);
 		// render specular light
 		for (int i = 0; i < depthImages.size(); i++) {
-			DepthImage part = (DepthImage) depthImages.elementAt(i);
-			part.resolvePixels(d, ft, lx, ly, ds, specularLightVector, zbuf,
-					pixelInfo, image);
+			DepthImage image = (DepthImage) depthImages.elementAt(i);
+			image.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
+					pixelInfo, infoPixels);
 		}
 	}
 

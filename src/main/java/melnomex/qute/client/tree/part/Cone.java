@@ -47,7 +47,7 @@ public class Cone extends Branch {
 
 		// XXX とりあえずdepth場を決める
 		thickness = Math.max(thickness, 2) * KD_SCALE;
-		color = (int) Integer.decode(getValue("color")).intValue();
+		color = Integer.decode(getValue("color")).intValue();
 	}
 
 	public void preparePaintStuff(DisplayInfo info) {
@@ -80,12 +80,12 @@ public class Cone extends Branch {
 	}
 
 	@Override
-	public void resolvePixels(ZBuffer zbuf, double d, double ft, double ds,
-			int lx, int ly, Point3D specularLightVector, int[] image) {
-		super.resolvePixels(zbuf, d, ft, ds, lx, ly, specularLightVector, image);
+	public void resolvePixels(ZBuffer zbuf, double angleX, double angleY, double scale,
+			int originX, int originY, Point3D offset, int[] infoPixels) {
+		super.resolvePixels(zbuf, angleX, angleY, scale, originX, originY, offset, infoPixels);
 		if (joint != null) {
-			joint.resolvePixels(d, ft, lx, ly, ds, specularLightVector, zbuf,
-					pixelInfo, image);
+			joint.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf,
+					pixelInfo, infoPixels);
 		}
 	}
 }

@@ -49,9 +49,8 @@ public class Grave extends ZBufferResolvablePart {
     if (grave == null) {
       // The fixed offsets anchor the bitmap to the grave position.
       grave = new BillBoard(x, y, z, OFFSETX, OFFSETY);
-      String sid = getValue("image");
       // Unlike the other parts, the texture is fetched with false as the second argument.
-      grave.setTexture(tree.getTexture(sid, false));
+      grave.setTexture(tree.getTexture(getValue("image"), false));
     }
   }
 
@@ -60,14 +59,14 @@ public class Grave extends ZBufferResolvablePart {
    * Renders the pixels into a ZBuffer
    */
   public void resolvePixels(ZBuffer zbuffer,
-                            double centerX,
-                            double centerY,
+                            double angleX,
+                            double angleY,
                             double zooming,
                             int offsetX,
                             int offsetY,
-                            Point3D viewpoint,
-                            int[] screenHeights) {
-    grave.resolvePixels(centerX, centerY, offsetX, offsetY, zooming,
-        viewpoint, zbuffer, pixelInfo, screenHeights);
+                            Point3D offset,
+                            int[] infoPixels) {
+    grave.resolvePixels(angleX, angleY, offsetX, offsetY, zooming,
+        offset, zbuffer, pixelInfo, infoPixels);
   }
 }

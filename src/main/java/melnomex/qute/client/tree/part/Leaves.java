@@ -39,15 +39,15 @@ public class Leaves extends ZBufferResolvablePart {
       z = parent.getZ();
     } else {
       //親パーツがない場合、x,zは配置された位置を使用 
-      x = pos.x * 4;
-      z = pos.z * 4;
+      x = pos.x * Branch.KD_SCALE;
+      z = pos.z * Branch.KD_SCALE;
     }
 
     //yは必ず自分の位置を使用すること
-    y = pos.y * 4;
+    y = pos.y * Branch.KD_SCALE;
 
     // Scaled by 4 like the coordinates.
-    thickness = getValueByInt("thickness") * 4;
+    thickness = getValueByInt("thickness") * Branch.KD_SCALE;
   }
 
   /**
@@ -63,7 +63,7 @@ public class Leaves extends ZBufferResolvablePart {
       depthImages = new Vector();
       XEnumeration e = attr.children();
       while (e.hasNext()) {
-        XElement elem = (XElement) e.next();
+        XElement elem = e.next();
         if (!elem.getTagName().equals("unit")) continue;
         String sid = elem.getAttribute("image");
         int dx = tree.getParameterByInt(sid + ".offsetx");
@@ -72,9 +72,9 @@ public class Leaves extends ZBufferResolvablePart {
         Texture tx = tree.getTexture(sid, true);
         Point3D ofs = IPUtil.getPoint3D(elem, "offset");
         // Unit offsets are scaled by 4 to match the part coordinates.
-        int x0 = ofs.x * 4;
-        int y0 = ofs.y * 4;
-        int z0 = ofs.z * 4;
+        int x0 = ofs.x * Branch.KD_SCALE;
+        int y0 = ofs.y * Branch.KD_SCALE;
+        int z0 = ofs.z * Branch.KD_SCALE;
         int adjy;
         // Units at or below ground are lifted so that y + y0 = 0, and use the "offsety2" billboard
         // offset.
@@ -109,27 +109,27 @@ public class Leaves extends ZBufferResolvablePart {
    * ピクセル情報をzbufferにレンダリング
    *
    * @param zbuffer       Z buffer to render pixels
-   * @param centerX       screen center x
-   * @param centerY       screen center y
+   * @param angleX        turn of the view about the vertical axis, in radians
+   * @param angleY        tilt of the view, in radians
    * @param zooming       scaling factor
    * @param offsetX       the offset x to be added to the 3d x after the zooming
    * @param offsetY       the offset y to be added to the 3d y after the zooming
-   * @param viewPoint     3D position of view point
-   * @param screenHeights heights near screen
+   * @param offset        3D offset added to the position before the zooming
+   * @param infoPixels    pixel array that receives the bounds information
    */
   public void resolvePixels(ZBuffer zbuffer,
-                            double centerX,
-                            double centerY,
+                            double angleX,
+                            double angleY,
                             double zooming,
                             int offsetX,
                             int offsetY,
-                            Point3D viewPoint,
-                            int[] screenHeights) {
+                            Point3D offset,
+                            int[] infoPixels) {
     Enumeration e = depthImages.elements();
     while (e.hasMoreElements()) {
       DepthImage dimage = (DepthImage) e.nextElement();
-      dimage.resolvePixels(centerX, centerY, offsetX, offsetY, zooming,
-          viewPoint, zbuffer, pixelInfo, screenHeights);
+      dimage.resolvePixels(angleX, angleY, offsetX, offsetY, zooming,
+          offset, zbuffer, pixelInfo, infoPixels);
     }
   }
 

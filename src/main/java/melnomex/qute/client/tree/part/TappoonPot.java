@@ -40,9 +40,9 @@ public class TappoonPot extends ZBufferResolvablePart {
     this.id = getValueByInt("id");
 
     Point3D position = getValueByPoint3D("position");
-    this.x = (int)position.x;
-    this.y = (int)position.y;
-    this.z = (int)position.z;
+    this.x = position.x;
+    this.y = position.y;
+    this.z = position.z;
 
     this.length = getValueByInt("length");
     this.thickness = getValueByInt("thickness");
@@ -69,13 +69,13 @@ public class TappoonPot extends ZBufferResolvablePart {
       animations.put("bubble", new Integer((this.length / 10) * 2));
 
       for (XEnumeration xe = attr.children(); xe.hasNext(); ) {
-        XElement xp = (XElement)xe.next();
+        XElement xp = xe.next();
         if (!xp.getTagName().equals("unit")) continue;
         String key = xp.getAttribute("image");
-        Object obj = animations.get(key);
+        Object current = animations.get(key);
         // A unit whose image is already a key adds one to that count, and an unknown image name
         // starts a new key at 1.
-        int c = obj != null ? ((Integer)obj).intValue() + 1 : 1;
+        int c = current != null ? ((Integer)current).intValue() + 1 : 1;
         animations.put(key, new Integer(c));
       }
       // Puts on existing keys during the enumeration only replace values, so the key set stays
@@ -125,7 +125,7 @@ public class TappoonPot extends ZBufferResolvablePart {
         // Sizes 15, 20 and 45 fill all 80 slots; larger pieces come first.
         this.pieces = new BillBoard[80];
         int i = 0;
-        Random random = new java.util.Random(m);
+        Random random = new Random(m);
         while (i < 15) {
           // The remainder keeps its sign, so offsets fall in -135..135 and are not added to the
           // part position.
@@ -150,16 +150,16 @@ public class TappoonPot extends ZBufferResolvablePart {
     }
   }
 
-  public void resolvePixels(ZBuffer zbuf, double minX, double minD,
-			double ploy, int bufwidth, int bufheight,
-			Point3D corner, int pixels[]) {
+  public void resolvePixels(ZBuffer zbuf, double angleX, double angleY,
+			double scale, int originX, int originY,
+			Point3D offset, int infoPixels[]) {
     // The fishbowl must already be prepared for this call; the pieces are used only when non-null.
     if (this.hole <= 360) {
-      this.fishbowl.resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, this.pixelInfo, pixels);
+      this.fishbowl.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, this.pixelInfo, infoPixels);
     }
     if (this.pieces != null) {
       for (int i = 0; i < this.pieces.length; i++) {
-        this.pieces[i].resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, this.pixelInfo, pixels);
+        this.pieces[i].resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, this.pixelInfo, infoPixels);
       }
     }
   }

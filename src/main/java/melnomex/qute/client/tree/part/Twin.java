@@ -30,15 +30,15 @@ public class Twin extends ZBufferResolvablePart {
     id = getValueByInt("id");
 
     Point3D position = getValueByPoint3D("position");
-    x = (int)position.x;
-    y = (int)position.y;
-    z = (int)position.z;
+    x = position.x;
+    y = position.y;
+    z = position.z;
 
     length = getValueByInt("length");
     thickness = getValueByInt("thickness");
 
     // Only y takes the tree offset, so unit offsets below are relative to the shifted base.
-    y += (int)tree.getOffset().y;
+    y += tree.getOffset().y;
   }
 
   public void preparePaintStuff(DisplayInfo displayInfo) {
@@ -49,19 +49,19 @@ public class Twin extends ZBufferResolvablePart {
     String imageName = getValue("image");
     // Without an image only the unit billboards are drawn.
     if (imageName != null) {
-      double theta1 = (double)getValueByInt("alpha") * Math.PI / 180.0;
-      double theta2 = (double)getValueByInt("theta1") * Math.PI / 180.0;
-      double phai2 = (double)getValueByInt("phai1") * Math.PI / 180.0;
-      double theta3 = (double)getValueByInt("theta2") * Math.PI / 180.0;
-      double phai3 = (double)getValueByInt("phai2") * Math.PI / 180.0;
+      double alpha = getValueByInt("alpha") * Math.PI / 180.0;
+      double theta1 = getValueByInt("theta1") * Math.PI / 180.0;
+      double phai1 = getValueByInt("phai1") * Math.PI / 180.0;
+      double theta2 = getValueByInt("theta2") * Math.PI / 180.0;
+      double phai2 = getValueByInt("phai2") * Math.PI / 180.0;
 
       Texture image = tree.getTexture(imageName, true);
       // The back face uses the image name with "_BK" appended.
       Texture imageb = tree.getTexture(imageName + "_BK", true);
 
-      Leaf leaf1 = new Leaf(x, y, z, thickness, length, theta1, theta2, phai2);
+      Leaf leaf1 = new Leaf(x, y, z, thickness, length, alpha, theta1, phai1);
       // The two leaves differ only in the second pair of angles.
-      Leaf leaf2 = new Leaf(x, y, z, thickness, length, theta1, theta3, phai3);
+      Leaf leaf2 = new Leaf(x, y, z, thickness, length, alpha, theta2, phai2);
       leaf1.setTexture(image, imageb);
       leaf2.setTexture(image, imageb);
       depthImages.addElement(leaf1);
@@ -75,9 +75,9 @@ public class Twin extends ZBufferResolvablePart {
 
       imageName = child.getAttribute("image");
 			Point3D point3D = IPUtil.getPoint3D(child, "offset");
-      int px = x + (int)point3D.x;
-      int py = y + (int)point3D.y;
-      int pz = z + (int)point3D.z;
+      int px = x + point3D.x;
+      int py = y + point3D.y;
+      int pz = z + point3D.z;
 
       int ox = tree.getParameterByInt(imageName + ".offsetx");
       int oy;
@@ -105,12 +105,12 @@ public class Twin extends ZBufferResolvablePart {
     }
   }
 
-  public void resolvePixels(ZBuffer zbuf, double minX, double minD,
-			double ploy, int bufwidth, int bufheight,
-			Point3D corner, int pixels[]) {
+  public void resolvePixels(ZBuffer zbuf, double angleX, double angleY,
+			double scale, int originX, int originY,
+			Point3D offset, int infoPixels[]) {
     for (Enumeration images = depthImages.elements(); images.hasMoreElements(); ) {
       DepthImage image = (DepthImage)images.nextElement();
-      image.resolvePixels(minX, minD, bufwidth, bufheight, ploy, corner, zbuf, pixelInfo, pixels);
+      image.resolvePixels(angleX, angleY, originX, originY, scale, offset, zbuf, pixelInfo, infoPixels);
 		}
   }
 
