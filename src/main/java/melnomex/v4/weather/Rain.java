@@ -10,7 +10,7 @@ import sora.gl.GLGraphics;
 
 public final class Rain extends Weather {
     private Drop[] drops = new Drop[200];
-    private double s1;
+    private double lastViewAngle;
 
     Rain() {
         for (int i=0; i<drops.length; ++i) {
@@ -33,15 +33,15 @@ public final class Rain extends Weather {
         }
     }
 
-    public void paint(GLGraphics g, double s) {
+    public void paint(GLGraphics g, double viewAngle) {
         g.setColor(Color.LIGHT_GRAY);
 
-        int t = (int)(s-s1);
-        s1 = s;
+        int shift = (int)(viewAngle-lastViewAngle);
+        lastViewAngle = viewAngle;
 
         int size = Math.min(MelnoMexSystem.INSTANCE.getWidth()/5, drops.length);
         for (int i=0; i<size; ++i) {
-            drops[i].paint(g, t);
+            drops[i].paint(g, shift);
         }
     }
 
@@ -58,8 +58,8 @@ public final class Rain extends Weather {
             y2 = y1+25;
         }
 
-        void paint(GLGraphics g, int s) {
-            g.drawLine(x1+s, y1, x2+s, y2);
+        void paint(GLGraphics g, int shift) {
+            g.drawLine(x1+shift, y1, x2+shift, y2);
         }
     }
 

@@ -8,7 +8,7 @@ import sora.gl.GLGraphics;
 
 public final class Snow extends Weather {
     private Drop[] drops = new Drop[50];
-    private double s1;
+    private double lastViewAngle;
 
     Snow() {
         for (int i=0; i<drops.length; ++i) {
@@ -22,19 +22,19 @@ public final class Snow extends Weather {
         }
     }
 
-    public void paint(GLGraphics g, double s) {
+    public void paint(GLGraphics g, double viewAngle) {
         g.setColor(Color.WHITE);
 
-        int t = (int)(s-s1);
-        s1 += t;
+        int shift = (int)(viewAngle-lastViewAngle);
+        lastViewAngle += shift;
 
         for (int i=0; i<drops.length; ++i) {
-            drops[i].paint(g, t);
+            drops[i].paint(g, shift);
         }
     }
 
     private static class Drop {
-        private int x, y, r, st, dx, dy;
+        private int x, y, radius, delay, dx, dy;
 
         private static final int[] SLICES = {6, 8, 12};
 
@@ -45,14 +45,14 @@ public final class Snow extends Weather {
         void reset() {
             x = (int)(MelnoMexSystem.INSTANCE.getWidth()*Math.random());
             y = 0;
-            r = (int)(3*Math.random())+1;
-            st = (int)(300*Math.random());
+            radius = (int)(3*Math.random())+1;
+            delay = (int)(300*Math.random());
             dy = (int)(3*Math.random())+2;
         }
 
         void step() {
-            if (st > 0) {
-                st--;
+            if (delay > 0) {
+                delay--;
                 return;
             }
             if ((int)(5*Math.random()) == 0) {
@@ -68,14 +68,14 @@ public final class Snow extends Weather {
             if (y >= MelnoMexSystem.INSTANCE.getHeight()) {
                 x = (int)(MelnoMexSystem.INSTANCE.getWidth()*Math.random());
                 y = 0;
-                st = (int)(160*Math.random());
+                delay = (int)(160*Math.random());
             }
         }
 
-        void paint(GLGraphics g, int s) {
-            x += s;
-            if (st > 0) return;
-            g.fillCircle(x, y, r, SLICES[r-1]);
+        void paint(GLGraphics g, int shift) {
+            x += shift;
+            if (delay > 0) return;
+            g.fillCircle(x, y, radius, SLICES[radius-1]);
         }
     }
 }

@@ -12,7 +12,7 @@ public abstract class Weather {
     public void step() {
     }
 
-    public void paint(GLGraphics g, double s) {
+    public void paint(GLGraphics g, double viewAngle) {
     }
 
     public static final Weather RAIN_ANIMATION = new Rain();
