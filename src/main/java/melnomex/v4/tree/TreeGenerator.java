@@ -32,8 +32,8 @@ public final class TreeGenerator {
         thread = new Thread("IP-TreeGenerator") {
             public void run() {
                 while (thread == this) {
-                    Object[] contents = poll();
-                    if (contents == null) {
+                    Object[] entry = poll();
+                    if (entry == null) {
                         synchronized (this) {
                             try {
                                 if (thread == this && TreeGenerator.this.contents.size() == 0)
@@ -44,7 +44,7 @@ public final class TreeGenerator {
                             }
                         }
                     } else {
-                        makeTree((LotAddress)contents[0], (String)contents[1], (Boolean)contents[2]);
+                        makeTree((LotAddress)entry[0], (String)entry[1], (Boolean)entry[2]);
                     }
                 }
             }
@@ -77,9 +77,9 @@ public final class TreeGenerator {
             if (contents.size() == 0) {
                 return null;
             }
-            Object[] contents = (Object[])this.contents.get(0);
+            Object[] entry = (Object[])this.contents.get(0);
             this.contents.remove(0);
-            return contents;
+            return entry;
         }
     }
 
