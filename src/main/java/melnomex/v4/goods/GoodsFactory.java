@@ -15,9 +15,9 @@ public abstract class GoodsFactory {
 	protected abstract Goods createGoodsInternal(
 		String name,
 		LotAddress location,
-		int altitude,
-		int variety,
-		int direction);
+		int px,
+		int py,
+		int pz);
 	/**
 	 * Registry from item name to the factory that builds it. Keys are exact item names, matched
 	 * case-sensitively; a later put with the same name replaces the earlier factory. The map is
@@ -38,17 +38,17 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				// Every factory passes its name to GoodsInfo.get, so the item name used for the
 				// lookup also selects the item's image and frame data.
 				return new SimpleGoods(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 		/**
@@ -60,15 +60,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new SeasonalGoods(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 		/**
@@ -80,15 +80,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new HourlyGoods(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 
@@ -100,15 +100,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new AnimationGoods(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 
@@ -120,15 +120,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new AnimatedHourlyGoods(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 
@@ -140,15 +140,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new Shishiodoshi(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 
@@ -161,15 +161,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new JewelStone(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 
@@ -181,15 +181,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new LightBall(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 
@@ -201,15 +201,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new Cloud(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 
@@ -221,15 +221,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new Mamemane(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 		/**
@@ -240,15 +240,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new Thunder(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 		/**
@@ -259,15 +259,15 @@ public abstract class GoodsFactory {
 			protected Goods createGoodsInternal(
 				String name,
 				LotAddress location,
-				int altitude,
-				int variety,
-				int direction) {
+				int px,
+				int py,
+				int pz) {
 				return new Lips(
 					GoodsInfo.get(name),
 					location,
-					altitude,
-					variety,
-					direction);
+					px,
+					py,
+					pz);
 			}
 		};
 
@@ -754,18 +754,18 @@ public abstract class GoodsFactory {
 	public static Goods createGoods(
 		String name,
 		LotAddress location,
-		int altitude,
-		int variety,
-		int direction) {
+		int px,
+		int py,
+		int pz) {
 		// Names with no registered factory give null, so callers must check for null.
 		GoodsFactory gf = (GoodsFactory) FACTORIES.get(name);
 		return gf != null
 			? gf.createGoodsInternal(
 				name,
 				location,
-				altitude,
-				variety,
-				direction)
+				px,
+				py,
+				pz)
 			: null;
 	}
 }

@@ -10,8 +10,8 @@ public final class HourlyGoods extends SimpleGoods {
 	/**
 	 * Only the frame selection changes; everything else is inherited from SimpleGoods.
 	 */
-	public HourlyGoods(GoodsInfo info, LotAddress location, int altitude, int variety, int direction) {
-		super(info, location, altitude, variety, direction);
+	public HourlyGoods(GoodsInfo info, LotAddress location, int px, int py, int pz) {
+		super(info, location, px, py, pz);
 	}
 	/**
 	 * 自動でアニメーションするような類のアイテム動作のステップ。

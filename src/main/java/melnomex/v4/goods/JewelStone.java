@@ -8,8 +8,8 @@ import melnomex.v4.system.Environment;
  */
 public final class JewelStone extends SimpleGoods {
 
-	public JewelStone(GoodsInfo info, LotAddress location, int altitude, int variety, int direction) {
-		super(info, location, altitude, variety, direction);
+	public JewelStone(GoodsInfo info, LotAddress location, int px, int py, int pz) {
+		super(info, location, px, py, pz);
 		// Turns the lot into one number with rows 60 apart; for example, (2,1) gives 62.
 		int x = location.getX() + location.getY() * 60; //global 
 		x = x * x + location.getX() + location.getY()
@@ -17,8 +17,8 @@ public final class JewelStone extends SimpleGoods {
 			+ Environment.TEMPERATURE
 			+ Environment.FORCEOFWIND
 			+ Environment.HOUR;
-		int y = altitude + direction * 18;
-		y = y * y + altitude + variety;
+		int y = px + pz * 18;
+		y = y * y + px + py;
 		// If x*x overflows int the sum can be negative, making currentFrame negative; info.length
 		// must not be zero.
 		currentFrame = (x + y) % info.length;

@@ -19,10 +19,10 @@ public final class LightBall extends SimpleGoods {
 	public LightBall(
 		GoodsInfo info,
 		LotAddress location,
-		int altitude,
-		int variety,
-		int direction) {
-		super(info, location, altitude, variety, direction);
+		int px,
+		int py,
+		int pz) {
+		super(info, location, px, py, pz);
 		// A lot is 288 units wide. For X=30 the centre is 288*30+144-8640=144, so X=30 maps to the
 		// world origin, and Y=20 does the same.
 		this.location = new double[]{

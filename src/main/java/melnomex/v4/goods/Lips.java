@@ -18,8 +18,8 @@ public final class Lips extends SimpleGoods implements GoodsEvent {
 	/**
 	 * コンストラクタ
 	 */
-	public Lips(GoodsInfo info, LotAddress location, int altitude, int variety, int direction) {
-		super(info, location, altitude, variety, direction);
+	public Lips(GoodsInfo info, LotAddress location, int px, int py, int pz) {
+		super(info, location, px, py, pz);
 	}
 
 	/**

@@ -32,12 +32,12 @@ public final class Mamemane extends SimpleGoods implements GoodsEvent {
 	 * 
 	 * @param info
 	 * @param location
-	 * @param altitude
-	 * @param variety
-	 * @param direction
+	 * @param px
+	 * @param py
+	 * @param pz
 	 */
-	public Mamemane(GoodsInfo info, LotAddress location, int altitude, int variety, int direction) {
-		super(info, location, altitude, variety, direction);
+	public Mamemane(GoodsInfo info, LotAddress location, int px, int py, int pz) {
+		super(info, location, px, py, pz);
 	}
 
 	/**

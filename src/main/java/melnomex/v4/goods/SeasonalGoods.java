@@ -7,8 +7,8 @@ import melnomex.v4.system.Environment;
  * 自動でアニメーションするつる草などのロジック
  */
 public final class SeasonalGoods extends SimpleGoods {
-	public SeasonalGoods(GoodsInfo info, LotAddress location, int altitude, int variety, int direction) {
-		super(info, location, altitude, variety, direction);
+	public SeasonalGoods(GoodsInfo info, LotAddress location, int px, int py, int pz) {
+		super(info, location, px, py, pz);
 	}
 	/**
 	 * 自動でアニメーションするような類のアイテム動作のステップ。

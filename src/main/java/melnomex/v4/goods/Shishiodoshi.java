@@ -14,8 +14,8 @@ public final class Shishiodoshi extends AnimationGoods {
 	 */
 	private AudioClip sound =
 			MelnoMexSound.getAudioClip("/res/sound/anim/shishiodoshi.au");
-	public Shishiodoshi(GoodsInfo info, LotAddress location, int altitude, int variety, int direction) {
-		super(info, location, altitude, variety, direction);
+	public Shishiodoshi(GoodsInfo info, LotAddress location, int px, int py, int pz) {
+		super(info, location, px, py, pz);
 	}
 
 	/**

@@ -47,17 +47,17 @@ public class SimpleGoods extends Goods {
 	 * 16. X and Z use 288 per lot and 16 per cell, shifted by fixed offsets, and Y is 16 per
 	 * height step.
 	 */
-	public SimpleGoods(GoodsInfo info, LotAddress la, int x, int y, int delta) {
-		super(info, la, x, y, delta);
+	public SimpleGoods(GoodsInfo info, LotAddress la, int px, int py, int pz) {
+		super(info, la, px, py, pz);
 		//各種パラメータ
 		images = info.getImages();
 		
 		//位置、距離
 		float shift = (info.getSize() * 16.0f) / 2.0f;
 		location = new double[]{
-			288.0f * la.getX() + x * 16.0f - 8640.0f + shift,
-			y * 16.0f,
-			288.0f * la.getY() + delta * 16.0f - 5760.0f + shift};
+			288.0f * la.getX() + px * 16.0f - 8640.0f + shift,
+			py * 16.0f,
+			288.0f * la.getY() + pz * 16.0f - 5760.0f + shift};
 		
 		//画像の描画に利用する数値
 		height = images[0].getHeight();

@@ -20,8 +20,8 @@ public final class Thunder extends SimpleGoods implements GoodsEvent {
 		
 	//================================================================================
 	
-	public Thunder(GoodsInfo info, LotAddress la, int x, int y, int delta) {
-		super(info, la, x, y, delta);
+	public Thunder(GoodsInfo info, LotAddress la, int px, int py, int pz) {
+		super(info, la, px, py, pz);
 	}
 	
 	/**
