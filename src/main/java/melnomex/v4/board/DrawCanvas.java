@@ -10,7 +10,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
-import java.nio.ByteBuffer;
 
 import sora.gl.GLComponent;
 import sora.gl.GLGraphics;
@@ -24,10 +23,10 @@ public final class DrawCanvas extends GLComponent {
 	private byte[] pixels;
 
 	/**
-	 * Snapshot taken before each change; undoPixels1 is only scratch space for swapping.
+	 * Snapshot taken before each change; swapPixels is only scratch space for swapping.
 	 */
-	private byte[] undoPixels0;
-	private byte[] undoPixels1;
+	private byte[] undoPixels;
+	private byte[] swapPixels;
 
 	private BufferedImage image;
 
@@ -50,8 +49,8 @@ public final class DrawCanvas extends GLComponent {
 		// Drawing through g2 writes straight into this array, which paint and getPixels hand out
 		// directly.
 		pixels = ((DataBufferByte) image.getRaster().getDataBuffer()).getData();
-		undoPixels0 = new byte[pixels.length];
-		undoPixels1 = new byte[pixels.length];
+		undoPixels = new byte[pixels.length];
+		swapPixels = new byte[pixels.length];
 		// get graphics2d object and apply anti-alias rendering hint
 		g2 = image.createGraphics();
 		g2.setRenderingHint(
@@ -125,13 +124,13 @@ public final class DrawCanvas extends GLComponent {
 	 * first removed.
 	 */
 	public void undo() {
-		System.arraycopy(pixels, 0, undoPixels1, 0, pixels.length);
-		System.arraycopy(undoPixels0, 0, pixels, 0, pixels.length);
-		System.arraycopy(undoPixels1, 0, undoPixels0, 0, pixels.length);
+		System.arraycopy(pixels, 0, swapPixels, 0, pixels.length);
+		System.arraycopy(undoPixels, 0, pixels, 0, pixels.length);
+		System.arraycopy(swapPixels, 0, undoPixels, 0, pixels.length);
 	}
 
 	private void updateUndoImage() {
-		System.arraycopy(pixels, 0, undoPixels0, 0, pixels.length);
+		System.arraycopy(pixels, 0, undoPixels, 0, pixels.length);
 	}
 
 	public void setLineWidth(float lineWidth) {
@@ -154,7 +153,7 @@ public final class DrawCanvas extends GLComponent {
 	public void drawImage(GLImage image, int x, int y) {
 		// store undo image first
 		updateUndoImage();
-		byte[] src = ((ByteBuffer)image.getData()).array();
+		byte[] src = image.getData().array();
 		int dstOffset;
 		int srcOffset;
 		int imageWidth = image.getWidth();
@@ -183,15 +182,15 @@ public final class DrawCanvas extends GLComponent {
 					break;
 				}
 				// get alpha value from input image
-				int o = srcOffset + dx*4;
-				int a = src[o+3];
+				int srcIndex = srcOffset + dx*4;
+				int alpha = src[srcIndex+3];
 				// draw a pixel if alpha indicates visible pixel
-				if (a != 0) {
-					int o1 = dstOffset + x1*4;
-					pixels[o1++] = src[o++];
-					pixels[o1++] = src[o++];
-					pixels[o1++] = src[o++];
-					pixels[o1 ] = src[o  ];
+				if (alpha != 0) {
+					int dstIndex = dstOffset + x1*4;
+					pixels[dstIndex++] = src[srcIndex++];
+					pixels[dstIndex++] = src[srcIndex++];
+					pixels[dstIndex++] = src[srcIndex++];
+					pixels[dstIndex ] = src[srcIndex  ];
 				}
 			}
 		}
