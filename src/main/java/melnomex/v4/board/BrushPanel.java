@@ -43,16 +43,16 @@ public final class BrushPanel extends GLContainer {
 		setSize(19, 171);
 		setBackground(SignBoardPanel.DARK_COLOR);
 		// add brush buttons
-		defaultButton = createColorButton(1f, 0);
+		defaultButton = createBrushButton(1f, 0);
 		selectedButton = defaultButton;
 		add(defaultButton);
-		add(createColorButton(2f, 1));
-		add(createColorButton(4f, 2));
-		add(createColorButton(5f, 3));
-		add(createColorButton(6f, 4));
-		add(createColorButton(8f, 5));
-		add(createColorButton(10f, 6));
-		add(createColorButton(12f, 7));
+		add(createBrushButton(2f, 1));
+		add(createBrushButton(4f, 2));
+		add(createBrushButton(5f, 3));
+		add(createBrushButton(6f, 4));
+		add(createBrushButton(8f, 5));
+		add(createBrushButton(10f, 6));
+		add(createBrushButton(12f, 7));
 		// add text button
 		add(createTextButton(8));
 	}
@@ -65,7 +65,7 @@ public final class BrushPanel extends GLContainer {
 		selectedButton = defaultButton;
 	}
 
-	private GLButton createColorButton(final float size, int index) {
+	private GLButton createBrushButton(final float size, int index) {
 		final GLButton button = createButton(index);
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
