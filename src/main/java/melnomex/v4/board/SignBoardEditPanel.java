@@ -136,9 +136,9 @@ public final class SignBoardEditPanel extends GLContainer implements SignBoardMa
 
 	/**
 	 * First half of reopening for a new page. It drops any open text overlay and resets the
-	 * drawing tools. reset1() then gives focus once the panel is shown.
+	 * drawing tools. focusTitleField() then gives focus once the panel is shown.
 	 */
-	public void reset0(int index) {
+	public void reset(int index) {
 
 		this.index = index;
 
@@ -158,7 +158,7 @@ public final class SignBoardEditPanel extends GLContainer implements SignBoardMa
 		}
 	}
 
-	public void reset1() {
+	public void focusTitleField() {
 		titleField.requestFocus();
 	}
 

@@ -338,11 +338,11 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
   public synchronized void setSignBoardEditMode(int mode) {
     if (indexOf(signBoardPanel) != -1) {
       remove(signBoardPanel);
-      // reset0 runs before the panel is attached and reset1 after it. Keep this order when
+      // reset runs before the panel is attached and focusTitleField after it. Keep this order when
       // changing the edit panel.
-      signBoardEditPanel.reset0(mode);
+      signBoardEditPanel.reset(mode);
       add(signBoardEditPanel);
-      signBoardEditPanel.reset1();
+      signBoardEditPanel.focusTitleField();
     }
   }
 
