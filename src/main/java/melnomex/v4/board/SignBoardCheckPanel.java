@@ -122,10 +122,10 @@ public final class SignBoardCheckPanel extends GLContainer {
 
 	private void showInternal(SignBoard signBoard) {
 		setSignBoard(signBoard);
-		LotInformation li =
+		LotInformation info =
 			ZoneManager.getLotInformation(signBoard.getLotAddress());
 		// An unknown lot leaves the name blank but keeps the suffix.
-		nameLabel.setText((li != null ? li.getOwner() : "") + "\nさんの看板");
+		nameLabel.setText((info != null ? info.getOwner() : "") + "\nさんの看板");
 		setVisible(true);
 	}
 }

@@ -151,14 +151,14 @@ public final class SignBoardPanel extends GLContainer implements SignBoardManage
 										// Lots are written 1-based as "x-y", e.g. "Zone/3-5" ->
 										// lot (2, 4). A missing '-' or a non-number throws, and
 										// the catch below logs it.
-										LotAddress a = LotAddress.create(zoneName,
+										LotAddress address = LotAddress.create(zoneName,
 											Integer.parseInt(split[1].substring(0, split[1].indexOf('-'))) - 1,
 											Integer.parseInt(split[1].substring(split[1].indexOf('-') + 1)) - 1
 										);
 										// Close the board before moving the view point.
 										CommandManager.notifySignBoardClosed();
 										SignBoardCheckPanel.INSTANCE.setVisible(false);
-										MelnoMexSystem.INSTANCE.getViewPointManager().setLocation(a);
+										MelnoMexSystem.INSTANCE.getViewPointManager().setLocation(address);
 									}
 								}
 							} catch (Exception ex2) {
