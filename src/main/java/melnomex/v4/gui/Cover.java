@@ -67,118 +67,118 @@ public final class Cover extends GLContainer {
         this.melnoMexSystem = melnoMexSystem;
         setBackground(Color.white);
 
-        ActionListener al = new ActionListener() {
+        ActionListener loginListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 login();
             }
         };
 
-        GLLabel l1 = new GLLabel("@nifty ID", 1);
-        l1.setForeground(Color.BLACK);
-        l1.setTextOffset(4, 0);
-        l1.setFont(MelnoMexDefs.FONT_DEFAULT);
-        l1.setSize(64, 16);
+        GLLabel userIdLabel = new GLLabel("@nifty ID", 1);
+        userIdLabel.setForeground(Color.BLACK);
+        userIdLabel.setTextOffset(4, 0);
+        userIdLabel.setFont(MelnoMexDefs.FONT_DEFAULT);
+        userIdLabel.setSize(64, 16);
 
-        GLLabel l2 = new GLLabel("パスワード", 1);
-        l2.setForeground(Color.BLACK);
-        l2.setTextOffset(4, 0);
-        l2.setFont(MelnoMexDefs.FONT_DEFAULT);
-        l2.setSize(64, 16);
+        GLLabel passwdLabel = new GLLabel("パスワード", 1);
+        passwdLabel.setForeground(Color.BLACK);
+        passwdLabel.setTextOffset(4, 0);
+        passwdLabel.setFont(MelnoMexDefs.FONT_DEFAULT);
+        passwdLabel.setSize(64, 16);
 
         userIdField = new SimpleTextField("", false);
         userIdField.setSize(80, 16);
-        userIdField.addActionListener(al);
+        userIdField.addActionListener(loginListener);
         passwdField = new SimpleTextField("", false);
         passwdField.setSize(80, 16);
-        passwdField.addActionListener(al);
+        passwdField.addActionListener(loginListener);
         passwdField.setEchoChar('*');
 
         checkbox = new GLCheckbox("パスワードを保存する", false);
         checkbox.setSize(128, 16);
         checkbox.setFont(MelnoMexDefs.FONT_DEFAULT);
 
-        GLButton b = new GradientButton("login");
-        b.setSize(64, 16);
-        b.addActionListener(al);
-        b.setToolTipText("オーナー登録済みの方はこちらから");
+        GLButton loginButton = new GradientButton("login");
+        loginButton.setSize(64, 16);
+        loginButton.addActionListener(loginListener);
+        loginButton.setToolTipText("オーナー登録済みの方はこちらから");
 
-        GLButton b2 = new GradientButton("guest");
-        b2.setSize(64, 16);
-        b2.addActionListener(new ActionListener() {
+        GLButton guestButton = new GradientButton("guest");
+        guestButton.setSize(64, 16);
+        guestButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 login("guest", "guest");
             }
         });
-        b2.setToolTipText("@nifty ID の無い方もこちらから観光できます");
+        guestButton.setToolTipText("@nifty ID の無い方もこちらから観光できます");
 
-        GLButton b3 = new GradientButton("設  定");
-        b3.setSize(64, 16);
-        b3.addActionListener(new ActionListener() {
+        GLButton preferenceButton = new GradientButton("設  定");
+        preferenceButton.setSize(64, 16);
+        preferenceButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 PreferencePanel.open();
             }
         });
-        b3.setToolTipText("設定画面を開きます");
+        preferenceButton.setToolTipText("設定画面を開きます");
 
         loginPanel = new GLContainer();
         loginPanel.setSize(256, 160);
         loginPanel.setLayout(new GLLayoutManager() {
             public void layoutContainer(GLContainer parent) {
                 int pw = parent.getWidth();
-                int pw2 = l1.getWidth() + userIdField.getWidth();
+                int rowWidth = userIdLabel.getWidth() + userIdField.getWidth();
 
-                l1.setLocation((pw - pw2) / 2, 0);
-                l2.setLocation(l1.getX(), l1.getY() + l1.getHeight() + 8);
-                userIdField.setLocation(l1.getX() + l1.getWidth(), l1.getY());
-                passwdField.setLocation(l2.getX() + l2.getWidth(), l2.getY());
-                checkbox.setLocation(l2.getX() + 15, l2.getY() + l2.getHeight() + 15);
+                userIdLabel.setLocation((pw - rowWidth) / 2, 0);
+                passwdLabel.setLocation(userIdLabel.getX(), userIdLabel.getY() + userIdLabel.getHeight() + 8);
+                userIdField.setLocation(userIdLabel.getX() + userIdLabel.getWidth(), userIdLabel.getY());
+                passwdField.setLocation(passwdLabel.getX() + passwdLabel.getWidth(), passwdLabel.getY());
+                checkbox.setLocation(passwdLabel.getX() + 15, passwdLabel.getY() + passwdLabel.getHeight() + 15);
 
-                b.setLocation((pw - b.getWidth()) / 2, checkbox.getY() + checkbox.getHeight() + 11);
-                b2.setLocation((pw - b2.getWidth()) / 2, b.getY() + b.getHeight() + 10);
-                b3.setLocation((pw - b3.getWidth()) / 2, b2.getY() + b2.getHeight() + 20);
+                loginButton.setLocation((pw - loginButton.getWidth()) / 2, checkbox.getY() + checkbox.getHeight() + 11);
+                guestButton.setLocation((pw - guestButton.getWidth()) / 2, loginButton.getY() + loginButton.getHeight() + 10);
+                preferenceButton.setLocation((pw - preferenceButton.getWidth()) / 2, guestButton.getY() + guestButton.getHeight() + 20);
             }
         });
-        loginPanel.add(l1);
-        loginPanel.add(l2);
+        loginPanel.add(userIdLabel);
+        loginPanel.add(passwdLabel);
         loginPanel.add(userIdField);
         loginPanel.add(passwdField);
         loginPanel.add(checkbox);
-        loginPanel.add(b);
-        loginPanel.add(b2);
-        loginPanel.add(b3);
+        loginPanel.add(loginButton);
+        loginPanel.add(guestButton);
+        loginPanel.add(preferenceButton);
 
-        GLButton b4 = new GradientButton("@nifty Top", WEB_BUTTON_COLOR);
-        b4.setSize(128, 16);
-        b4.setFocusable(false);
-        b4.setPressedSound(MelnoMexSound.BUTTON_PRESSED);
-        b4.addActionListener(new ActionListener() {
+        GLButton niftyButton = new GradientButton("@nifty Top", WEB_BUTTON_COLOR);
+        niftyButton.setSize(128, 16);
+        niftyButton.setFocusable(false);
+        niftyButton.setPressedSound(MelnoMexSound.BUTTON_PRESSED);
+        niftyButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Browser.showDocument("http://www.nifty.com/");
             }
         });
-        b4.setToolTipText("@nifty ホームページを開きます");
+        niftyButton.setToolTipText("@nifty ホームページを開きます");
 
-        GLButton b5 = new GradientButton("MelnoMex", WEB_BUTTON_COLOR);
-        b5.setSize(128, 16);
-        b5.setFocusable(false);
-        b5.setPressedSound(MelnoMexSound.BUTTON_PRESSED);
-        b5.addActionListener(new ActionListener() {
+        GLButton melnoMexButton = new GradientButton("MelnoMex", WEB_BUTTON_COLOR);
+        melnoMexButton.setSize(128, 16);
+        melnoMexButton.setFocusable(false);
+        melnoMexButton.setPressedSound(MelnoMexSound.BUTTON_PRESSED);
+        melnoMexButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Browser.showDocument("http://pot-home.example/");
             }
         });
-        b5.setToolTipText("MelnoMex ホームページを開きます");
+        melnoMexButton.setToolTipText("MelnoMex ホームページを開きます");
 
-        GLButton b6 = new GradientButton("談話室", WEB_BUTTON_COLOR);
-        b6.setSize(128, 16);
-        b6.setFocusable(false);
-        b6.setPressedSound(MelnoMexSound.BUTTON_PRESSED);
-        b6.addActionListener(new ActionListener() {
+        GLButton bbsButton = new GradientButton("談話室", WEB_BUTTON_COLOR);
+        bbsButton.setSize(128, 16);
+        bbsButton.setFocusable(false);
+        bbsButton.setPressedSound(MelnoMexSound.BUTTON_PRESSED);
+        bbsButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Browser.showDocument("http://pot-home.example/BBS/");
             }
         });
-        b6.setToolTipText("談話室を開きます");
+        bbsButton.setToolTipText("談話室を開きます");
 
         message = new GLLabel("Connecting...");
         message.setSize(256, 128);
@@ -221,16 +221,16 @@ public final class Cover extends GLContainer {
 
                 loginPanel.setLocation((pw - loginPanel.getWidth()) / 2, (ph - loginPanel.getHeight()) / 2);
                 messagePanel.setLocation((pw - messagePanel.getWidth()) / 2, (ph - messagePanel.getHeight()) / 2);
-                b5.setLocation((pw - b5.getWidth()) / 2, ph - 52);
-                b4.setLocation(b5.getX() - b4.getWidth() - 1, b5.getY());
-                b6.setLocation(b5.getX() + b5.getWidth() + 1, b5.getY());
+                melnoMexButton.setLocation((pw - melnoMexButton.getWidth()) / 2, ph - 52);
+                niftyButton.setLocation(melnoMexButton.getX() - niftyButton.getWidth() - 1, melnoMexButton.getY());
+                bbsButton.setLocation(melnoMexButton.getX() + melnoMexButton.getWidth() + 1, melnoMexButton.getY());
             }
         });
 
         add(loginPanel);
-        add(b4);
-        add(b5);
-        add(b6);
+        add(niftyButton);
+        add(melnoMexButton);
+        add(bbsButton);
     }
 
     public void start() {
@@ -269,12 +269,12 @@ public final class Cover extends GLContainer {
 
                         if (++sasuraiX > width) sasuraiX = -32;
                         sasuraiY += (int)(Math.random() * 3) - 1;
-                        int ysize = height / 8;
-                        int ysize2 = height / 2;
-                        if (sasuraiY < ysize) {
-                            sasuraiY = ysize;
-                        } else if (sasuraiY > ysize2) {
-                            sasuraiY = ysize2;
+                        int minY = height / 8;
+                        int maxY = height / 2;
+                        if (sasuraiY < minY) {
+                            sasuraiY = minY;
+                        } else if (sasuraiY > maxY) {
+                            sasuraiY = maxY;
                         }
 
                         int frame = sasuraiCounter + 1;
@@ -294,9 +294,9 @@ public final class Cover extends GLContainer {
         }
     }
 
-    public void setFields(String s1, String s2) {
-        userIdField.setText(s1);
-        passwdField.setText(s2);
+    public void setFields(String userId, String passwd) {
+        userIdField.setText(userId);
+        passwdField.setText(passwd);
         userIdField.requestFocus();
     }
 
