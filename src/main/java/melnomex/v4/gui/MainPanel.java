@@ -34,7 +34,7 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
   //  private fields
   //****************************************
 
-  private GLLabel label;
+  private GLLabel fpsLabel;
   private MapPanel mapPanel;
   private ItemPanel itemPanel;
   private HeadPanel headPanel;
@@ -51,8 +51,8 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
   private GLSlider scaleSlider;
   private GLSlider focusSlider;
 
-  private GLContainer sliderPanel0;
-  private GLContainer sliderPanel1;
+  private GLContainer scaleSliderPanel;
+  private GLContainer focusSliderPanel;
 
   //****************************************
   //  private static final
@@ -76,12 +76,12 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
     this.viewPointManager = melnoMexSystem.getViewPointManager();
     this.animationManager = melnoMexSystem.getAnimationManager();
 
-    label = new GLLabel();
-    label.setForeground(1.0f, 1.0f, 1.0f, 1.0f);
-    label.setFont(MelnoMexDefs.FONT_BOLD);
-    label.setAntialiasEnabled(false);
-    label.setVisible(false);
-    add(label);
+    fpsLabel = new GLLabel();
+    fpsLabel.setForeground(1.0f, 1.0f, 1.0f, 1.0f);
+    fpsLabel.setFont(MelnoMexDefs.FONT_BOLD);
+    fpsLabel.setAntialiasEnabled(false);
+    fpsLabel.setVisible(false);
+    add(fpsLabel);
 
     headPanel = new HeadPanel();
     add(headPanel);
@@ -99,7 +99,7 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
         int h = container.getHeight();
         // The label sits 60 px above the bottom edge, which keeps it clear of the 32 px side panel
         // below it.
-        label.setBounds(10, h - 60, 80, 20);
+        fpsLabel.setBounds(10, h - 60, 80, 20);
         headPanel.setBounds(0, 0, w, 20);
         sidePanel.setBounds(0, h - 32, w, 32);
         // The sign board panels are only sized here, not added, because they are attached and
@@ -135,9 +135,9 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
     // Set after the listener is attached, so the view point manager receives the initial scale.
     scaleSlider.setValue(100);
 
-    SliderButton button0 = new SliderButton(getGLImage("res/gui/slider_0.png"), 0);
-    button0.setBounds(2, 1, 18, 18);
-    button0.addMouseListener(new MouseAdapter() {
+    SliderButton scaleDecrementButton = new SliderButton(getGLImage("res/gui/slider_0.png"), 0);
+    scaleDecrementButton.setBounds(2, 1, 18, 18);
+    scaleDecrementButton.addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
         scaleSlider.startBlockDecrement();
       }
@@ -147,11 +147,11 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
       }
     });
 
-    // Uses the same image as button0 but with offset 32, so the two buttons show different parts
-    // of it.
-    SliderButton button1 = new SliderButton(getGLImage("res/gui/slider_0.png"), 32);
-    button1.setBounds(2, 121, 18, 18);
-    button1.addMouseListener(new MouseAdapter() {
+    // Uses the same image as scaleDecrementButton but with offset 32, so the two buttons show
+    // different parts of it.
+    SliderButton scaleIncrementButton = new SliderButton(getGLImage("res/gui/slider_0.png"), 32);
+    scaleIncrementButton.setBounds(2, 121, 18, 18);
+    scaleIncrementButton.addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
         scaleSlider.startBlockIncrement();
       }
@@ -161,13 +161,13 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
       }
     });
 
-    sliderPanel0 = new GLContainer();
-    sliderPanel0.setBackground(bgColor);
-    sliderPanel0.setBounds(10, 30, 23, 140);
-    sliderPanel0.add(button0);
-    sliderPanel0.add(button1);
-    sliderPanel0.add(scaleSlider);
-    add(sliderPanel0);
+    scaleSliderPanel = new GLContainer();
+    scaleSliderPanel.setBackground(bgColor);
+    scaleSliderPanel.setBounds(10, 30, 23, 140);
+    scaleSliderPanel.add(scaleDecrementButton);
+    scaleSliderPanel.add(scaleIncrementButton);
+    scaleSliderPanel.add(scaleSlider);
+    add(scaleSliderPanel);
 
     // Range 22..102 is mapped to phai = 124 - value, so phai runs from 102 down to 22. The initial
     // value 84 gives phai 40.
@@ -184,9 +184,9 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
     // move focus one unit at a time.
     focusSlider.setBlockIncrement(1);
 
-    SliderButton button2 = new SliderButton(getGLImage("res/gui/slider_1.png"), 0);
-    button2.setBounds(1, 1, 21, 16);
-    button2.addMouseListener(new MouseAdapter() {
+    SliderButton focusDecrementButton = new SliderButton(getGLImage("res/gui/slider_1.png"), 0);
+    focusDecrementButton.setBounds(1, 1, 21, 16);
+    focusDecrementButton.addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
         focusSlider.startBlockDecrement();
       }
@@ -196,9 +196,9 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
       }
     });
 
-    SliderButton button3 = new SliderButton(getGLImage("res/gui/slider_1.png"), 32);
-    button3.setBounds(1, 117, 21, 16);
-    button3.addMouseListener(new MouseAdapter() {
+    SliderButton focusIncrementButton = new SliderButton(getGLImage("res/gui/slider_1.png"), 32);
+    focusIncrementButton.setBounds(1, 117, 21, 16);
+    focusIncrementButton.addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
         focusSlider.startBlockIncrement();
       }
@@ -208,13 +208,13 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
       }
     });
 
-    sliderPanel1 = new GLContainer();
-    sliderPanel1.setBackground(bgColor);
-    sliderPanel1.setBounds(10, 180, 23, 134);
-    sliderPanel1.add(button2);
-    sliderPanel1.add(button3);
-    sliderPanel1.add(focusSlider);
-    add(sliderPanel1);
+    focusSliderPanel = new GLContainer();
+    focusSliderPanel.setBackground(bgColor);
+    focusSliderPanel.setBounds(10, 180, 23, 134);
+    focusSliderPanel.add(focusDecrementButton);
+    focusSliderPanel.add(focusIncrementButton);
+    focusSliderPanel.add(focusSlider);
+    add(focusSliderPanel);
 
     // Registered last, so commands and guardian callbacks can only arrive once every panel and
     // slider exists.
@@ -228,14 +228,14 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
 
   long time;
   int count;
-  boolean counter;
+  boolean showFps;
 
   /**
    * Toggles the FPS readout. The count only advances while the readout is visible.
    */
   public void counter() {
-    counter = !counter;
-    label.setVisible(counter);
+    showFps = !showFps;
+    fpsLabel.setVisible(showFps);
   }
 
   /**
@@ -245,12 +245,12 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
    */
   public void paint(GLGraphics g) {
     animationManager.drawScene(g);
-    if (counter) {
+    if (showFps) {
       long t = System.currentTimeMillis();
       if (t - time <=  1000) {
         count++;
       } else {
-        label.setText(count + " fps");
+        fpsLabel.setText(count + " fps");
         time = t;
         count = 1;
       }
@@ -395,13 +395,13 @@ public final class MainPanel extends GLContainer implements CommandListener, Gua
   }
 
   public void switchSliderVisible() {
-    // Both panels always switch together; sliderPanel0 stands for the pair.
-    if (sliderPanel0.isVisible()) {
-      sliderPanel0.setVisible(false);
-      sliderPanel1.setVisible(false);
+    // Both panels always switch together; scaleSliderPanel stands for the pair.
+    if (scaleSliderPanel.isVisible()) {
+      scaleSliderPanel.setVisible(false);
+      focusSliderPanel.setVisible(false);
     } else {
-      sliderPanel0.setVisible(true);
-      sliderPanel1.setVisible(true);
+      scaleSliderPanel.setVisible(true);
+      focusSliderPanel.setVisible(true);
     }
   }
 
