@@ -132,10 +132,10 @@ public final class ItemPanel extends GLWindow
             String name = item.getName();
             // Everything from the '@' onward is dropped when choosing the properties file, so
             // "foo@2" reads foo.properties while the button keeps the full name.
-            int sharp = name.indexOf('@');
-            if (sharp != -1)
+            int atIndex = name.indexOf('@');
+            if (atIndex != -1)
             {
-                name = name.substring(0, sharp);
+                name = name.substring(0, atIndex);
             }
             InputStream in = getClass().getResourceAsStream("/res/item/" + name + ".properties");
             // If the resource is missing, the stream is null, the load fails, and the item is
