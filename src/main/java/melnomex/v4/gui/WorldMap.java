@@ -76,9 +76,9 @@ public final class WorldMap extends GLComponent implements ZoneManager.Listener 
         // One Region per zone; HashMap order is unspecified, so draw order and which overlapping
         // region wins are not fixed.
         for (Iterator i = ZONES.keySet().iterator(); i.hasNext(); ) {
-            String s = (String) i.next();
-            int[] point = (int[]) ZONES.get(s);
-            this.regions.put(s, new Region(s, point[0], point[1]));
+            String zone = (String) i.next();
+            int[] point = (int[]) ZONES.get(zone);
+            this.regions.put(zone, new Region(zone, point[0], point[1]));
         }
         this.textUtil = new TextUtil();
         this.textUtil.setAlignment(1);
@@ -155,9 +155,9 @@ public final class WorldMap extends GLComponent implements ZoneManager.Listener 
     
     private String hitTest(int x, int y) {
         for (Iterator itr = this.regions.keySet().iterator(); itr.hasNext(); ) {
-            String p = (String) itr.next();
-            Region r = (Region) this.regions.get(p);
-            if (r.shape.contains(x, y)) return p;
+            String zone = (String) itr.next();
+            Region r = (Region) this.regions.get(zone);
+            if (r.shape.contains(x, y)) return zone;
         }
         return null;
     }

@@ -67,11 +67,11 @@ public final class ZoneMap extends GLComponent {
             this.drawImage(gl, images[1], nWidth, 0, z, (int) Math.round(this.width / 1080.0 * 64), nHeight);
             gl.glDisable(GL.GL_TEXTURE_2D);
             gl.glDisable(GL.GL_BLEND);
-            double[] att = this.viewPointManager.getAvatar();
+            double[] avatar = this.viewPointManager.getAvatar();
             // Avatar x and z are centred on zero; adding half the 17280 by 11520 extent maps them
             // to 0..width and 0..height.
-            int x = (int) (this.width * (att[0] + 8640) / 17280);
-            int y = (int) (this.height * (att[2] + 5760) / 11520);
+            int x = (int) (this.width * (avatar[0] + 8640) / 17280);
+            int y = (int) (this.height * (avatar[2] + 5760) / 11520);
             // Assumes a non-negative count, since a negative remainder would throw on INDEXES.
             int index = this.animationManager.getBaseAnimationCount() % 16;
             g.setColor(COLORS[INDEXES[index]]);
@@ -79,10 +79,10 @@ public final class ZoneMap extends GLComponent {
         }
     }
     
-    private void drawImage(GL gl, GLImage i, int x, int y, double z, int width, int height) {
+    private void drawImage(GL gl, GLImage image, int x, int y, double z, int width, int height) {
         int x2 = x + width;
         int y2 = y + height;
-        i.bind(gl);
+        image.bind(gl);
         gl.glBegin(GL.GL_QUADS);
         gl.glTexCoord2d(0, 0);
         gl.glVertex3d(x, y, z);
