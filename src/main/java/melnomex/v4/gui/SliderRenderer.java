@@ -31,12 +31,12 @@ public final class SliderRenderer extends GLRenderer {
 		GLImage image = slider.isMouseInKnob() ? IMAGE_1 : IMAGE_0;
 		// The track runs from half the knob size to half the knob size from the bottom, so it ends
 		// at the knob centres at both extremes.
-		int d = visibleAmount / 2;
+		int trackTop = visibleAmount / 2;
 		graphics.setColor(Color.BLACK);
 		// A black line and a white line side by side form a one-pixel groove with a highlight.
-		graphics.fillRect(width / 2 - 1, d, 1, height - visibleAmount);
+		graphics.fillRect(width / 2 - 1, trackTop, 1, height - visibleAmount);
 		graphics.setColor(Color.WHITE);
-		graphics.fillRect(width / 2, d, 1, height - visibleAmount);
+		graphics.fillRect(width / 2, trackTop, 1, height - visibleAmount);
 		graphics.drawImage(image, 0, position, 16, visibleAmount);
 	}
 }
