@@ -77,7 +77,6 @@ public final class AddressBookWindow extends IPWindow
 		panel.setLayout(new GLLayoutManager() {
 			public void layoutContainer(GLContainer container) {
 				int width = container.getWidth();
-				int height = container.getHeight();
 
 				int count = container.getGLComponentCount();
 				for (int i = 0; i < count; i++) {
