@@ -1,6 +1,7 @@
 package melnomex.v4.gui;
 
 import melnomex.v4.system.AnimationManager;
+import melnomex.v4.system.MelnoMexDefs;
 import melnomex.v4.system.MelnoMexSystem;
 import melnomex.v4.system.ViewPointManager;
 
@@ -51,8 +52,8 @@ public final class ZoneMap extends GLComponent {
             g.fillRect(0, 0, this.width, this.height);
             // The map texture covers 1024 of 1080 map units across and 1024 of 720 down, e.g. 210
             // * 1024 / 1080 = 199 pixels; the rest is overdrawn by a second image.
-            int nWidth = (int) Math.round(this.width * 1024.0 / 1080.0);
-            int nHeight = (int) Math.round(this.height * 1024.0 / 720.0);
+            int nWidth = (int) Math.round(this.width * 1024.0 / MelnoMexDefs.ZONE_MAP_IMAGE_WIDTH);
+            int nHeight = (int) Math.round(this.height * 1024.0 / MelnoMexDefs.ZONE_MAP_IMAGE_HEIGHT);
             g.setColor(Color.WHITE);
             GL gl = g.getGL();
             gl.glEnable(GL.GL_BLEND);
@@ -70,8 +71,8 @@ public final class ZoneMap extends GLComponent {
             double[] avatar = this.viewPointManager.getAvatar();
             // Avatar x and z are centred on zero; adding half the 17280 by 11520 extent maps them
             // to 0..width and 0..height.
-            int x = (int) (this.width * (avatar[0] + 8640) / 17280);
-            int y = (int) (this.height * (avatar[2] + 5760) / 11520);
+            int x = (int) (this.width * (avatar[0] + MelnoMexDefs.ZONE_MAP_WIDTH / 2) / MelnoMexDefs.ZONE_MAP_WIDTH);
+            int y = (int) (this.height * (avatar[2] + MelnoMexDefs.ZONE_MAP_HEIGHT / 2) / MelnoMexDefs.ZONE_MAP_HEIGHT);
             // Assumes a non-negative count, since a negative remainder would throw on INDEXES.
             int index = this.animationManager.getBaseAnimationCount() % 16;
             g.setColor(COLORS[INDEXES[index]]);
