@@ -23,7 +23,7 @@ public final class SidePanel extends GLContainer {
   /**
    * Translucent white used for the one-pixel highlight along the top edge.
    */
-  private static final Color SHADOW = new Color(1.0f, 1.0f, 1.0f , 0.4f);
+  private static final Color HIGHLIGHT = new Color(1.0f, 1.0f, 1.0f , 0.4f);
 
   public SidePanel() {
     GLButton mapButton = new ImageButton("res/command/map.gif");
@@ -97,7 +97,7 @@ public final class SidePanel extends GLContainer {
   protected void prePaint(GLGraphics graphics) {
     graphics.setColor(MelnoMexDefs.TRANSLUCENT_COLOR_0);
     graphics.fillRect(0, 0, width, height);
-    graphics.setColor(SHADOW);
+    graphics.setColor(HIGHLIGHT);
     graphics.fillRect(0, 0, width, 1);
   }
 }
