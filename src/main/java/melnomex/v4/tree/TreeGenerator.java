@@ -85,13 +85,9 @@ public final class TreeGenerator {
 
     private void makeTree(LotAddress address, String data, boolean dead) {
         try {
-            byte[] bytes;
-            Base64Decoder decoder = new Base64Decoder();
-            bytes = decoder.decodeBuffer(data);
+            byte[] bytes = new Base64Decoder().decodeBuffer(data);
 
-            XElement xml;
-            XLoader loader = new XLoader(new GZIPInputStream(new ByteArrayInputStream(bytes)));
-            xml = loader.load();
+            XElement xml = new XLoader(new GZIPInputStream(new ByteArrayInputStream(bytes))).load();
 
             if (xml != null) {
                 melnomex.pub.api.Tree tree = new TreeFactory().createTree(xml, dead);
