@@ -39,11 +39,11 @@ public final class GradientButton extends GenericButton {
                     }
 
                     private void drawButton(GLComponent c, GLGraphics g, Color color) {
-                        GradientButton b = (GradientButton)c;
+                        GradientButton button = (GradientButton)c;
                         int h2 = c.getHeight() / 2;
-                        g.fillGradientRect(0, 0, c.getWidth(), h2, b.getBackground(), color, true);
-                        g.fillGradientRect(0, h2, c.getWidth(), c.getHeight() - h2, color, b.getBackground(), true);
-                        b.textUtil.drawText(g, c);
+                        g.fillGradientRect(0, 0, c.getWidth(), h2, button.getBackground(), color, true);
+                        g.fillGradientRect(0, h2, c.getWidth(), c.getHeight() - h2, color, button.getBackground(), true);
+                        button.textUtil.drawText(g, c);
                     }
                 };
             }

@@ -92,19 +92,19 @@ public final class ItemPanel extends GLWindow
         });
         
         
-        GLScrollPane sp = new GLScrollPane();
-        sp.setBackground(MelnoMexDefs.TRANSLUCENT_COLOR_0);
-        sp.add(panel);
+        GLScrollPane scrollPane = new GLScrollPane();
+        scrollPane.setBackground(MelnoMexDefs.TRANSLUCENT_COLOR_0);
+        scrollPane.add(panel);
         
         setLayout(new GLLayoutManager()
         {
             public void layoutContainer(GLContainer parent)
             {
-                sp.setSize(parent.getWidth(), parent.getHeight());
+                scrollPane.setSize(parent.getWidth(), parent.getHeight());
             }
         });
         
-        add(sp);
+        add(scrollPane);
         
         // アイテムが追加された時に呼び出される
         Item.addItemListener(new Item.Listener()
