@@ -65,9 +65,9 @@ public final class SignBoardCheckPanel extends GLContainer {
 				drawButton(c, g, ImageButton.COLOR_DISABLED, 1, 1);
 			}
 			private void drawButton(
-					GLComponent c, GLGraphics g, Color colorOverlay, int ox, int oy) {
+					GLComponent c, GLGraphics g, Color colorOverlay, int offsetX, int offsetY) {
 				g.setColor(colorOverlay);
-				g.drawImage(image, ox, oy,
+				g.drawImage(image, offsetX, offsetY,
 						image.getTextureWidth(), image.getTextureHeight());
 			}
 		});
