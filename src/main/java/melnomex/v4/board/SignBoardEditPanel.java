@@ -91,7 +91,7 @@ public final class SignBoardEditPanel extends GLContainer implements SignBoardMa
 		setLocation(0, 20);
 		setLayout(new GLLayoutManager() {
 			public void layoutContainer(GLContainer container) {
-				// Frame origin, recomputed on every layout. paint() and relocationTextInputTools()
+				// Frame origin, recomputed on every layout. paint() and relocateTextInputTools()
 				// read these values, so they must be set before either is used.
 				signBoardX = (container.getWidth() - 327) / 2;
 				signBoardY = (container.getHeight() - 313) / 2;
@@ -110,7 +110,7 @@ public final class SignBoardEditPanel extends GLContainer implements SignBoardMa
 
 				// Keeps the text input overlay following the frame when the panel is resized while
 				// the overlay is showing.
-				relocationTextInputTools();
+				relocateTextInputTools();
 			}
 		});
 		addGLComponentListener(new GLComponentAdapter() {
@@ -204,7 +204,7 @@ public final class SignBoardEditPanel extends GLContainer implements SignBoardMa
 		textInputToolOffsetX = offsetX;
 		textInputToolOffsetY = offsetY;
 
-		relocationTextInputTools();
+		relocateTextInputTools();
 		add(textInputPanel);
 		textArea.requestFocus();
 		textArea.selectAll();
@@ -212,7 +212,7 @@ public final class SignBoardEditPanel extends GLContainer implements SignBoardMa
 		textArea.setForeground(drawCanvas.getColor());
 	}
 
-	private void relocationTextInputTools() {
+	private void relocateTextInputTools() {
 		// 24 = 31 canvas offset - 7. This is the reverse of the -7 applied when stamping, so the
 		// typed text appears where it lands on the canvas.
 		textArea.setLocation(signBoardX + textInputToolOffsetX - 1, signBoardY + 24 + textInputToolOffsetY);
