@@ -18,35 +18,35 @@ public final class LightBall extends SimpleGoods {
 
 	public LightBall(
 		GoodsInfo info,
-		LotAddress location,
+		LotAddress address,
 		int px,
 		int py,
 		int pz) {
-		super(info, location, px, py, pz);
+		super(info, address, px, py, pz);
 		// A lot is 288 units wide. For X=30 the centre is 288*30+144-8640=144, so X=30 maps to the
 		// world origin, and Y=20 does the same.
 		this.location = new double[]{
-			288 * location.getX() + 144 - 8640,
+			288 * address.getX() + 144 - 8640,
 			240,
-			288 * location.getY() + 144 - 5760};
+			288 * address.getY() + 144 - 5760};
 		// The corners are inset 32 units from each edge, so from the lot origin they sit at 32 and
 		// 240.
 		this.locations[0] = new double[]{
-			288 * location.getX() + 32 - 8640,
+			288 * address.getX() + 32 - 8640,
 			240,
-			288 * location.getY() + 32 - 5760};
+			288 * address.getY() + 32 - 5760};
 		this.locations[1] = new double[]{
-			288 * location.getX() + 240 - 8640,
+			288 * address.getX() + 240 - 8640,
 			240,
-			288 * location.getY() + 32 - 5760};
+			288 * address.getY() + 32 - 5760};
 		this.locations[2] = new double[]{
-			288 * location.getX() + 240 - 8640,
+			288 * address.getX() + 240 - 8640,
 			240,
-			288 * location.getY() + 240 - 5760};
+			288 * address.getY() + 240 - 5760};
 		this.locations[3] = new double[]{
-			288 * location.getX() + 32 - 8640,
+			288 * address.getX() + 32 - 8640,
 			240,
-			288 * location.getY() + 240 - 5760};
+			288 * address.getY() + 240 - 5760};
 	}
 
 	/**
