@@ -65,9 +65,9 @@ public final class SignBoardCheckPanel extends GLContainer {
 				drawButton(c, g, ImageButton.COLOR_DISABLED, 1, 1);
 			}
 			private void drawButton(
-					GLComponent c, GLGraphics g, Color colorOverlay, int ox, int oy) {
+					GLComponent c, GLGraphics g, Color colorOverlay, int offsetX, int offsetY) {
 				g.setColor(colorOverlay);
-				g.drawImage(image, ox, oy,
+				g.drawImage(image, offsetX, offsetY,
 						image.getTextureWidth(), image.getTextureHeight());
 			}
 		});
@@ -122,10 +122,10 @@ public final class SignBoardCheckPanel extends GLContainer {
 
 	private void showInternal(SignBoard signBoard) {
 		setSignBoard(signBoard);
-		LotInformation li =
+		LotInformation info =
 			ZoneManager.getLotInformation(signBoard.getLotAddress());
 		// An unknown lot leaves the name blank but keeps the suffix.
-		nameLabel.setText((li != null ? li.getOwner() : "") + "\nさんの看板");
+		nameLabel.setText((info != null ? info.getOwner() : "") + "\nさんの看板");
 		setVisible(true);
 	}
 }

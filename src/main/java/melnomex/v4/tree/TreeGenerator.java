@@ -32,8 +32,8 @@ public final class TreeGenerator {
         thread = new Thread("IP-TreeGenerator") {
             public void run() {
                 while (thread == this) {
-                    Object[] contents = poll();
-                    if (contents == null) {
+                    Object[] entry = poll();
+                    if (entry == null) {
                         synchronized (this) {
                             try {
                                 if (thread == this && TreeGenerator.this.contents.size() == 0)
@@ -44,7 +44,7 @@ public final class TreeGenerator {
                             }
                         }
                     } else {
-                        makeTree((LotAddress)contents[0], (String)contents[1], (Boolean)contents[2]);
+                        makeTree((LotAddress)entry[0], (String)entry[1], (Boolean)entry[2]);
                     }
                 }
             }
@@ -77,21 +77,17 @@ public final class TreeGenerator {
             if (contents.size() == 0) {
                 return null;
             }
-            Object[] contents = (Object[])this.contents.get(0);
+            Object[] entry = (Object[])this.contents.get(0);
             this.contents.remove(0);
-            return contents;
+            return entry;
         }
     }
 
     private void makeTree(LotAddress address, String data, boolean dead) {
         try {
-            byte[] bytes;
-            Base64Decoder decoder = new Base64Decoder();
-            bytes = decoder.decodeBuffer(data);
+            byte[] bytes = new Base64Decoder().decodeBuffer(data);
 
-            XElement xml;
-            XLoader loader = new XLoader(new GZIPInputStream(new ByteArrayInputStream(bytes)));
-            xml = loader.load();
+            XElement xml = new XLoader(new GZIPInputStream(new ByteArrayInputStream(bytes))).load();
 
             if (xml != null) {
                 melnomex.pub.api.Tree tree = new TreeFactory().createTree(xml, dead);
