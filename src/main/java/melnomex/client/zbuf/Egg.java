@@ -228,7 +228,7 @@ public final class Egg extends Circular
                             // row and the lower copy inside the buffer.
                             final short doubleZ = (short)(z - 2);
 
-                            if ((int)tlx < (zbufWidth - 1) && zdata[zbufLoc + 1] < doubleZ)
+                            if ((int)tlx < zbufWidth - 1 && zdata[zbufLoc + 1] < doubleZ)
                             {
                                 zdata[zbufLoc + 1] = doubleZ;
                                 pixData[zbufLoc + 1] = pixData[zbufLoc];
@@ -237,7 +237,7 @@ public final class Egg extends Circular
                                     infoPix[zbufLoc + 1] = infoComp;
                             }
 
-                            if ((int)tly < (zbufHeight - 1) && zdata[zbufLoc + zbufWidth] < doubleZ)
+                            if ((int)tly < zbufHeight - 1 && zdata[zbufLoc + zbufWidth] < doubleZ)
                             {
                                 zdata[zbufLoc + zbufWidth] = doubleZ;
                                 pixData[zbufLoc + zbufWidth] = pixData[zbufLoc];
